@@ -84,7 +84,7 @@ public class app_page extends AppCompatActivity {
     Boolean pro, prokey;
     String transitionName;
     int ThemeMode;
-    MainActivity main;
+    gridviewmainclass main;
     Button appshow, managepermission;
 
 
@@ -389,7 +389,7 @@ if (ai_apppage)
             Log.d("YAS", "APP_Page AI alt_count=0 ");
         } else {
 
-            List<packData> packdata = new ArrayList<>();
+            ArrayList<packData> packdata = new ArrayList<>();
             Log.d("YAS", "APP_Page AI alt_count=" + alt_count);
             alt_pack = new String[alt_count];
             // At most six slots are read, "_p1" to "_p6". "ghR" marks an empty slot. The number of
@@ -425,7 +425,7 @@ if (ai_apppage)
         if (dub_count == 0) {
             Log.d("YAS", "APP_Page AI dub_count=0 ");
         } else {
-            List<packData> packdata = new ArrayList<>();
+            ArrayList<packData> packdata = new ArrayList<>();
             Log.d("YAS", "APP_Page AI dub_count=" + dub_count);
             alt_pack = new String[dub_count];
             // At most six duplicate slots are read, "_d1" to "_d6", with "ghR" marking an empty
@@ -1035,11 +1035,11 @@ if (ai_apppage)
         Log.d(TAG, "onResume!!!!!: " + check_uninstalled_app(apppack));
 
         // A user app that is no longer installed, for example after uninstalling it from this
-        // page, sends the user back to MainActivity with the task cleared. The type check is
+        // page, sends the user back to the main screen with the task cleared. The type check is
         // required because check_uninstalled_app skips system packages, so it reports every system
         // app as uninstalled.
         if (check_uninstalled_app(apppack) && type == 1) {
-            Intent intent = new Intent(app_page.this, MainActivity.class);
+            Intent intent = new Intent(app_page.this, gridviewmainclass.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

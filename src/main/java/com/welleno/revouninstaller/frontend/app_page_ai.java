@@ -103,7 +103,7 @@ public class app_page_ai extends AppCompatActivity {
     private FirebaseAnalytics mFBanalytics;
     int appPOS;
     String[] alt_pack;
-    MainActivity main;
+    gridviewmainclass main;
     private IronSourceBannerLayout banner;
 
 //START onCreate

@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class pro_app_page extends AppCompatActivity {
-    MainActivity main;
+    gridviewmainclass main;
     SharedPreferences sharedPref;
     String MyPREFERENCES = "Revo7012";
     private PackageManager packageManager;
@@ -517,10 +517,10 @@ public class pro_app_page extends AppCompatActivity {
                         case 1:
                             click_firebase("PRO_APPpage_store", "TypeApps", type);
                             try {
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + apppack)));
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + apppack_real)));
 
                             } catch (android.content.ActivityNotFoundException anfe) {
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + apppack)));
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + apppack_real)));
                             }
                             break;
                     }

@@ -179,25 +179,25 @@ public class pro_import_GridItemAdapter extends BaseAdapter {
         }
 
     /**
-     * Thresholds use ">", so exactly 1024 bytes shows as "1024B". Long division by an int
-     * truncates before the result becomes a double. For example, 1610612736 bytes gives 1GB.
+     * Thresholds use ">", so exactly 1024 bytes shows as "1024B". For example, 1610612736 bytes
+     * gives 1.5GB.
      */
     String getFormattedPackageSizeold(Long pkgSize) {
         if (pkgSize > 1073741824) {
             String appSizeStr = "";
-            double appSize = pkgSize / 1073741824;
+            double appSize = (double) pkgSize / 1073741824;
             if (appSize == (long) appSize) appSizeStr = String.valueOf((long) appSize) + "GB";
             else appSizeStr = String.format("%.1f", appSize) + "GB";
             return appSizeStr;
         } else if (pkgSize > 1048576) {
             String appSizeStr = "";
-            double appSize = pkgSize / 1048576;
+            double appSize = (double) pkgSize / 1048576;
             if (appSize == (long) appSize) appSizeStr = String.valueOf((long) appSize) + "MB";
             else appSizeStr = String.format("%.1f", appSize) + "MB";
             return appSizeStr;
         } else if (pkgSize > 1024) {
             String appSizeStr = "";
-            double appSize = pkgSize / 1024;
+            double appSize = (double) pkgSize / 1024;
             if (appSize == (long) appSize) appSizeStr = String.valueOf((long) appSize) + "KB";
             else appSizeStr = String.format("%.1f", appSize) + "KB";
             return appSizeStr;

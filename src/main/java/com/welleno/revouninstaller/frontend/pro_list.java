@@ -571,7 +571,7 @@ public class pro_list extends AppCompatActivity {
 
 
                     slabel.add(Compare_app_label.get(i));
-                    spackage.add(Compare_app_label.get(i));
+                    spackage.add(Compare_package.get(i));
                     sversion.add(Compare_version.get(i));
                     DateFormat sdf= SimpleDateFormat.getDateInstance();
                     Date lastUpd=new Date();

@@ -509,7 +509,7 @@ public class uninstall_page extends AppCompatActivity {
 
         fileScanIntent = new Intent(this, ScanActivityInit.class);
         fileScanIntent.putExtra("packageName", packageInfo.packageName);
-        fileScanIntent.putExtra("appLabel", packageManager.getApplicationLabel(packageInfo.applicationInfo));
+        fileScanIntent.putExtra("appLabel", packageManager.getApplicationLabel(packageInfo.applicationInfo).toString());
         fileScanIntent.putExtra("versionName", packageInfo.versionName);
         Log.v("Alex Roe", "MAinactivity Before startActivityForResult   " + packageInfo.packageName + " " + packageInfo.applicationInfo + " " + packageInfo.versionName);
         Handler handlerr = new Handler();

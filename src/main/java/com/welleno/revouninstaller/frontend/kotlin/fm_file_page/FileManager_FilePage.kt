@@ -1488,8 +1488,8 @@ class FileManager_FilePage : AppCompatActivity() {
 
         // This overwrites the activity-wide maincolor and mainfileimg, so later details dialogs
         // use the colour and icon picked here. groupIndex must be a valid index into both arrays.
-        maincolor = getGroupColorId2()[mfile.groupIndex]
-        mainfileimg = getGroupFileDrawable()[mfile.groupIndex]
+        maincolor = groupColorId2[mfile.groupIndex]
+        mainfileimg = groupFileDrawable[mfile.groupIndex]
         ivimg.setImageResource(mainfileimg)
 
         var_opt1.setBackgroundColor(getColor(maincolor))

@@ -227,7 +227,7 @@ val GroupColorId1 =
         R.color.file_programing_color_1,
         R.color.file_system_color_2
     )
-val GroupColorId2 =
+val groupColorId2 =
     arrayListOf(R.color.file_image_color_2,
         R.color.file_audio_color_2,
         R.color.file_video_color_2,
@@ -245,7 +245,7 @@ val GroupColorId2 =
         R.color.file_programing_color_2,
         R.color.file_system_color_2
     )
-val GroupFileDrawable =
+val groupFileDrawable =
     arrayListOf(R.drawable.file_image,
         R.drawable.file_audio,
         R.drawable.file_video,
@@ -505,6 +505,8 @@ fun Long.convertLongToDate(): String {
     val formatter = SimpleDateFormat(dateFormat)
     return formatter.format(date)
 }
+// The file pages call it as a plain function; same JVM signature as the extension, hence the name.
+@JvmName("convertLongToDatePlain") fun convertLongToDate(time: Long): String = time.convertLongToDate()
 fun Long.convertLongToTimeHMS(): String {
     val date = Date(this)
     // Format of the date defined in a string
