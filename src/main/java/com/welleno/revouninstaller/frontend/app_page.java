@@ -570,7 +570,7 @@ if (ai_apppage)
             profileModelArrayList.add(getResources().getString(R.string.app_page_open));
             // 61 means the app has no category of its own yet, so the first action is "select"
             // rather than "manage".
-            if (sharedPref.getInt("p" + apppack, 0) == 61) {
+            if (sharedPref.getInt("p" + apppack, 61) == 61) {
                 profileModelArrayList.add(getResources().getString(R.string.app_page_select_category));
             } else {
                 profileModelArrayList.add(getResources().getString(R.string.app_page_manage_category));
@@ -585,7 +585,7 @@ if (ai_apppage)
             // This icon choice mirrors the gate in click case 2. The add icon shows when the app
             // is unassigned or "c<package>" is 0 or more, the manage icon for pro users, and the
             // pro icon for everyone else.
-            if (sharedPref.getInt("p" + apppack, 0) == 61 || sharedPref.getInt("c" + apppack, -1) > -1) {
+            if (sharedPref.getInt("p" + apppack, 61) == 61 || sharedPref.getInt("c" + apppack, -1) > -1) {
                 profileIMGArrayList.add(getResources().getDrawable(R.mipmap.category_add));
             } else {
                 if (pro || prokey) {
@@ -595,7 +595,6 @@ if (ai_apppage)
                 }
             }
             profileIMGArrayList.add(getResources().getDrawable(R.mipmap.apppage_day_playstore));
-            profileIMGArrayList.add(getResources().getDrawable(R.mipmap.apppage_day_google));
             profileIMGArrayList.add(getResources().getDrawable(R.mipmap.apppage_day_info));
             profileIMGArrayList.add(getResources().getDrawable(R.mipmap.apppage_day_share));
         }
@@ -606,11 +605,9 @@ if (ai_apppage)
             setTitle("" + getResources().getString(R.string.nav_system_apps));
             profileModelArrayList.add(getResources().getString(R.string.app_page_settings));
             if (ThemeMode == 1) {
-                profileIMGArrayList.add(getResources().getDrawable(R.mipmap.apppage_day_google));
                 profileIMGArrayList.add(getResources().getDrawable(R.mipmap.day_settings));
             }
             if (ThemeMode == 2) {
-                profileIMGArrayList.add(getResources().getDrawable(R.mipmap.apppage_day_google));
                 profileIMGArrayList.add(getResources().getDrawable(R.mipmap.day_settings));
             }
         }
@@ -623,12 +620,10 @@ if (ai_apppage)
             profileModelArrayList.add(getResources().getString(R.string.app_page_reinstall));
             profileModelArrayList.add(getResources().getString(R.string.app_page_delete));
             if (ThemeMode == 1) {
-                profileIMGArrayList.add(getResources().getDrawable(R.mipmap.apppage_day_google));
                 profileIMGArrayList.add(getResources().getDrawable(R.mipmap.apppage_day_playstore));
                 profileIMGArrayList.add(getResources().getDrawable(R.mipmap.apppage_day_uninstall));
             }
             if (ThemeMode == 2) {
-                profileIMGArrayList.add(getResources().getDrawable(R.mipmap.apppage_day_google));
                 profileIMGArrayList.add(getResources().getDrawable(R.mipmap.apppage_day_playstore));
                 profileIMGArrayList.add(getResources().getDrawable(R.mipmap.apppage_day_uninstall));
             }
@@ -706,7 +701,7 @@ if (ai_apppage)
                                 click_firebase("APPpage_ManageCattegory", "TypeApps", type);
                                 showManageCategory();
                             } else {
-                                if (sharedPref.getInt("p" + apppack, 0) == 61
+                                if (sharedPref.getInt("p" + apppack, 61) == 61
                                         || sharedPref.getInt("c" + apppack, -1) > -1) {
                                     click_firebase("APPpage_ADDcattegory", "TypeApps", type);
                                     showManageCategory();
@@ -860,9 +855,9 @@ if (ai_apppage)
             public void onClick(View v) {
                 Intent i;
                 // A stored value of 0 or more for this key is taken to mean the permissions app is
-                // present. Otherwise the user is sent to its store page.
+                // present, if it can still be launched. Otherwise the user is sent to its store page.
                 int file_exported_ver = sharedPref.getInt("com.welleno.revoapppermissions_type", -1);
-                if (file_exported_ver > -1) {
+                if (file_exported_ver > -1 && getPackageManager().getLaunchIntentForPackage("com.welleno.revoapppermissions") != null) {
                     try {
                         click_firebase("AppPage_manage_permission_launch", "Click", 1);
                         SharedPreferences.Editor editor = sharedPref.edit();
@@ -1299,7 +1294,7 @@ if (ai_apppage)
                 }
             });
             TextView mmtt = (TextView) eulaLayout.findViewById(R.id.addcat_box_main_label);
-            if (sharedPref.getInt("p" + apppack, 0) == 61) {
+            if (sharedPref.getInt("p" + apppack, 61) == 61) {
                 mmtt.setText(this.getResources().getString(R.string.app_page_select_category));
             } else {
                 mmtt.setText(this.getResources().getString(R.string.app_page_manage_category));

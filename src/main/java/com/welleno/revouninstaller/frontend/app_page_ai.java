@@ -273,7 +273,7 @@ public class app_page_ai extends AppCompatActivity {
             // A "p"+package value of 61 is the index of gridview_label_others in the built-in
             // list, so the app still sits in the default category and the "select" wording is
             // used.
-            if(sharedPref.getInt("p"+apppack,0)==61) profileModelArrayList.add("" + this.getResources().getString(R.string.app_page_select_category));
+            if(sharedPref.getInt("p"+apppack,61)==61) profileModelArrayList.add("" + this.getResources().getString(R.string.app_page_select_category));
             else profileModelArrayList.add("" + this.getResources().getString(R.string.app_page_manage_category));
             profileModelArrayList.add("" + this.getResources().getString(R.string.app_page_store));
             profileModelArrayList.add("" + this.getResources().getString(R.string.app_page_info));
@@ -285,7 +285,7 @@ public class app_page_ai extends AppCompatActivity {
             // The locked icon appears only for users without either PRO flag whose app has left
             // "others" and has no "c" entry. This is the same condition under which a click on
             // position 1 is refused.
-            if(sharedPref.getInt("p"+apppack,0)!=61&&sharedPref.getInt("c"+apppack,-1)<=-1) {
+            if(sharedPref.getInt("p"+apppack,61)!=61&&sharedPref.getInt("c"+apppack,-1)<=-1) {
                 if (!prokey3 && !prokeyadvance3) {
                     profileIMGArrayList.add(getResources().getDrawable(R.mipmap.category_pro));
                 } else profileIMGArrayList.add(getResources().getDrawable(R.mipmap.category_manage));
@@ -294,7 +294,6 @@ public class app_page_ai extends AppCompatActivity {
                 profileIMGArrayList.add(getResources().getDrawable(R.mipmap.category_add));
             }
             profileIMGArrayList.add(getResources().getDrawable(R.mipmap.apppage_day_playstore));
-            profileIMGArrayList.add(getResources().getDrawable(R.mipmap.apppage_day_google));
             profileIMGArrayList.add(getResources().getDrawable(R.mipmap.apppage_day_info));
             profileIMGArrayList.add(getResources().getDrawable(R.mipmap.apppage_day_share));
 
@@ -306,11 +305,9 @@ public class app_page_ai extends AppCompatActivity {
             setTitle("" + this.getResources().getString(R.string.ai_apppage_title1));
             profileModelArrayList.add("" + this.getResources().getString(R.string.app_page_settings));
             if(ThemeMode==1) {
-                profileIMGArrayList.add(getResources().getDrawable(R.mipmap.apppage_day_google));
                 profileIMGArrayList.add(getResources().getDrawable(R.mipmap.day_settings));
             }
             if(ThemeMode==2) {
-                profileIMGArrayList.add(getResources().getDrawable(R.mipmap.apppage_day_google));
                 profileIMGArrayList.add(getResources().getDrawable(R.mipmap.day_settings));
             }
         }
@@ -319,11 +316,9 @@ public class app_page_ai extends AppCompatActivity {
             setTitle("" + this.getResources().getString(R.string.ai_apppage_title1));
             profileModelArrayList.add("" + this.getResources().getString(R.string.ai_apppage_txt3));
             if(ThemeMode==1) {
-                profileIMGArrayList.add(getResources().getDrawable(R.mipmap.apppage_day_google));
                 profileIMGArrayList.add(getResources().getDrawable(R.mipmap.apppage_day_playstore));
             }
             if(ThemeMode==2) {
-                profileIMGArrayList.add(getResources().getDrawable(R.mipmap.apppage_day_google));
                 profileIMGArrayList.add(getResources().getDrawable(R.mipmap.apppage_day_playstore));
             }
         }
@@ -369,7 +364,7 @@ public class app_page_ai extends AppCompatActivity {
                             // while the app is still in "others" (61) or has a "c" entry of 0 or
                             // more. Otherwise they get the free-tier message.
                             if (!prokey3 && !prokeyadvance3) {
-                                if(sharedPref.getInt("p"+apppack,0)==61||sharedPref.getInt("c"+apppack,-1)>-1) {
+                                if(sharedPref.getInt("p"+apppack,61)==61||sharedPref.getInt("c"+apppack,-1)>-1) {
                                     click_firebase("APPpage_ADDcattegory", "TypeApps", type);
                                     showManageCategory();
                                 }
@@ -901,7 +896,7 @@ public class app_page_ai extends AppCompatActivity {
             });
 
             final TextView text = (TextView) dialoglayout.findViewById(R.id.addcat_box_main_label);
-            if(sharedPref.getInt("p"+apppack,0)==61) {
+            if(sharedPref.getInt("p"+apppack,61)==61) {
                 text.setText(""+getResources().getString(R.string.app_page_select_category));
             }
             else text.setText(""+getResources().getString(R.string.app_page_manage_category));

@@ -169,10 +169,7 @@ public class gridviewmainclass extends AppCompatActivity {
                 return true;
             }
         });
-        fab.setOnClickListener(v -> {
-            click_firebase("main_fab_uninstall", "count", selectedForBatch.size());
-            startActivity(new Intent(gridviewmainclass.this, uninstall_page.class));
-        });
+        fab.setOnClickListener(v -> startActivity(new Intent(gridviewmainclass.this, uninstall_page.class)));
     }
 
     /**
@@ -229,7 +226,6 @@ public class gridviewmainclass extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id >= MENU_USER && id <= MENU_UNINSTALLED) {
-            click_firebase("main_menu_kind", "TypeApps", id);
             TypeApps = id;
             myselected.clear();
             catsetcount = 0;
@@ -428,7 +424,6 @@ public class gridviewmainclass extends AppCompatActivity {
     }
 
     void sort(GridItemAdapter.SortBy by, GridItemAdapter_ai.SortBy by_ai) {
-        click_firebase("main_sort", by.toString(), 1);
         if (gridadapter != null) gridadapter.sort(by, false);
         if (gridadapter_ai != null) gridadapter_ai.sort(by_ai, false);
     }
@@ -477,7 +472,6 @@ public class gridviewmainclass extends AppCompatActivity {
         }
         i.putExtra("app_name", label);
         sharedPref.edit().putString("SelectedAppName", label).commit();
-        click_firebase("main_open_app", "TypeApps", TypeApps);
         startActivity(i);
     }
 

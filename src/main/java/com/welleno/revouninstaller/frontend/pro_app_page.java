@@ -116,6 +116,7 @@ public class pro_app_page extends AppCompatActivity {
         ThemeMode = sharedPref.getInt("ThemeMode", 0);
 
 
+        appPOS = Integer.parseInt(getIntent().getStringExtra("app_position"));
         Log.v("Sam Porter", "pro_app_page  " + AppName + " pos " + getIntent().getStringExtra("app_position"));
         ImageView settings = (ImageView) findViewById(R.id.app_page_img_size);
         // getExtras() must not be null here. A missing "app_types" reads as 0.
@@ -588,8 +589,9 @@ public class pro_app_page extends AppCompatActivity {
                                     SharedPreferences.Editor editor = sharedPref.edit();
                                     editor.putInt("deselected_count", appPOS);
                                     editor.commit();
-                                    Intent reesTART = new Intent(pro_app_page.this, pro_list.class);
+                                    Intent reesTART = new Intent(pro_app_page.this, pro_restore_page.class);
                                     reesTART.putExtra("from_app_page", true);
+                                    reesTART.putExtra("page_import_path", getIntent().getStringExtra("path_restore"));
                                     startActivity(reesTART);
 
                                 } else {
@@ -612,6 +614,7 @@ public class pro_app_page extends AppCompatActivity {
                                     editor.commit();
                                     Intent reesTART = new Intent(pro_app_page.this, pro_restore_page.class);
                                     reesTART.putExtra("from_app_page", true);
+                                    reesTART.putExtra("page_import_path", getIntent().getStringExtra("path_restore"));
                                     startActivity(reesTART);
                                 }
                             } else {
@@ -621,6 +624,7 @@ public class pro_app_page extends AppCompatActivity {
                                 editor.commit();
                                 Intent reesTART = new Intent(pro_app_page.this, pro_restore_page.class);
                                 reesTART.putExtra("from_app_page", false);
+                                reesTART.putExtra("page_import_path", getIntent().getStringExtra("path_restore"));
                                 startActivity(reesTART);
                             }
                             break;

@@ -331,6 +331,8 @@ public class pro_list extends AppCompatActivity {
                 // app_package_real carries the package.
                 intent.putExtra("app_package", slabel.get(position));
                 intent.putExtra("app_package_real", spackage.get(position));
+                intent.putExtra("app_position", "" + allsysteamappsUninstalled.indexOf(spackage.get(position)));
+                intent.putExtra("path_restore", path);
 
                 startActivity(intent);
             }
@@ -412,14 +414,15 @@ public class pro_list extends AppCompatActivity {
                         poss++;
                     }
                     // Fields: 0 unused, 1 package, 2 version, 3 date, 4 size, 5 label. A selected
-                    // line needs at least six fields. In views 3 and 4, fields 3 and 4 hold the
-                    // install and uninstall dates.
+                    // line needs at least six fields. Uninstall rows are written with the
+                    // uninstall date in field 3 and the install date in field 4; views 3 and 4
+                    // take the install date as the date and the uninstall date as the size.
                     String[] separated = line.split("&&&");
 
                     Compare_package.add(separated[1]);
                     Compare_version.add(separated[2]);
-                    Compare_date.add(separated[3]);
-                    Compare_size.add(separated[4]);
+                    Compare_date.add(separated[separated[0].equals("uninstall") ? 4 : 3]);
+                    Compare_size.add(separated[separated[0].equals("uninstall") ? 3 : 4]);
                     Compare_app_label.add(separated[5]);
                 }
 

@@ -786,6 +786,7 @@ public class pro_restore_page extends AppCompatActivity {
 
 
     private void EROR(String ERROR_ELEMENT,String file_num_elemenetUser_elemenetLine) {
+        if (isFinishing()) return; // only the first error of a file is reported
         Log.d("ALEX  ERRRRRRRRRROR ", ERROR_ELEMENT);
         /* ERROR TO PAGE FILE IMPORT */
         SharedPreferences.Editor ed = sharedPref.edit();

@@ -639,7 +639,7 @@ public class settings_page extends AppCompatActivity {
                 IronSource.destroyBanner(banner);
             }
         };
-        getOnBackPressedDispatcher().addCallback(this, callback);
+        // Not registered: onBackPressed below saves and leaves; with both, one Back started two screens.
     }
     @Override
     protected void onResume() {
@@ -712,7 +712,6 @@ public class settings_page extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Toast.makeText(settings_page.this," BACK ",Toast.LENGTH_SHORT).show();
         Log.d("YAS","BACKKKKKK!!!!");
         setings_run();
         if ((lang_now.equalsIgnoreCase(lang_later)) & (switch_now_anim == switch_later_anim) & (switch_now_boot == switch_later_boot)

@@ -1153,14 +1153,14 @@ class FileManager_BigFilesPage : AppCompatActivity() {
 
     /**
      * Shows one folder's files under the current size filter, matched by directory name. The
-     * all-files header instead lists every scanned file, without the size filter. The state
+     * all-files header lists every scanned file under the same size filter. The state
      * conditions are mutually exclusive, so each file is added at most once.
      */
     private fun loaditems(title: String) {
         Log.d("YAS ", "loaditems "+"/"+title+"/")
         if (title==getString(R.string.filemanager_filepage_folder_allfiles)){
             newImageList.clear()
-            newImageList.addAll(ImageList)
+            newImageList.addAll(ImageList.filter { stateOfBigFiles == 0 || it.size > arrayOf(0L, 1024L*1024L*1024L, 100L*1024L*1024L, 10L*1024L*1024L, 1024L*1024L)[stateOfBigFiles] })
             newImageList=sortgridviewFMM(newImageList,sortstate)
             myadapter_item = FileManager_BigFilesPage_GridAdapter_file(this, newImageList)
             gridView_item.adapter = myadapter_item

@@ -952,7 +952,7 @@ class FileManager_FilePage : AppCompatActivity() {
 
             for (ii in 0..searchfor_strings.size - 1) {
                 var isdeleted: Boolean = sharedPref.getBoolean(
-                    "deleted_" + c.getLong(
+                    "deleted_" + c.getString(
                         data_data1
                     ) + "_" + c.getLong(data_size1), false
                 )

@@ -16,7 +16,7 @@ import com.welleno.revouninstaller.R
 import java.util.Locale
 
 /**
- * Takes whitespace-separated search terms, scans every image row in MediaStore, tallies count and
+ * Takes whitespace-separated search terms, scans every file row in MediaStore, tallies count and
  * byte size per extension category, and saves the totals to the "Revo7012" preferences.
  */
 class FileManager_Scan_File  : AppCompatActivity() {
@@ -101,10 +101,10 @@ class FileManager_Scan_File  : AppCompatActivity() {
             MediaStore.Images.Media.DATE_ADDED,
             MediaStore.Images.Media.DATE_MODIFIED
         )
-        // No selection, sorted by _ID, so every image row on external storage is visited. A null
+        // No selection, sorted by _ID, so every file row on external storage is visited. A null
         // cursor makes the next line throw.
         val cursor = this.getContentResolver().query(
-            MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
+            MediaStore.Files.getContentUri("external"), projection,
             null, null, MediaStore.Images.Media._ID
         )
         val list = arrayOfNulls<String>(cursor!!.count)

@@ -817,7 +817,7 @@ class FileManager_Main : AppCompatActivity() {
             if (qqq  >=0 ) {
                 for (q in 0 until searchfor_strings.size ) {
 
-                    if (!sharedPref.getBoolean("deleted_" +imagecursor.getLong(dataColumnIndex)+ "_" +imagecursor.getLong(sizeColumnIndex),false))
+                    if (!sharedPref.getBoolean("deleted_" +imagecursor.getString(dataColumnIndex)+ "_" +imagecursor.getLong(sizeColumnIndex),false))
                     {
 
                     if (imagecursor.getString(dataColumnIndex).contains(searchfor_strings[q])){
@@ -983,7 +983,7 @@ class FileManager_Main : AppCompatActivity() {
             if (qqq  >=0 ) {
                 for (q in 0 until searchfor_strings.size ) {
 
-                    if (!sharedPref.getBoolean("deleted_" +imagecursor.getLong(dataColumnIndex)+ "_" +imagecursor.getLong(sizeColumnIndex),false))
+                    if (!sharedPref.getBoolean("deleted_" +imagecursor.getString(dataColumnIndex)+ "_" +imagecursor.getLong(sizeColumnIndex),false))
                     {
 
                     if (imagecursor.getString(dataColumnIndex).contains(searchfor_strings[q])){

@@ -1,0 +1,75 @@
+package com.welleno.revouninstaller.frontend;
+
+import static com.welleno.revouninstaller.frontend.ScanFlowTest.app;
+import static com.welleno.revouninstaller.frontend.ScanFlowTest.confirmUninstall;
+import static com.welleno.revouninstaller.frontend.ScanFlowTest.idle;
+import static com.welleno.revouninstaller.frontend.ScanFlowTest.install;
+import static com.welleno.revouninstaller.frontend.ScanFlowTest.message;
+import static com.welleno.revouninstaller.frontend.ScanFlowTest.openPage;
+import static com.welleno.revouninstaller.frontend.ScanFlowTest.results;
+import static com.welleno.revouninstaller.frontend.ScanFlowTest.scan;
+import static com.welleno.revouninstaller.frontend.ScanFlowTest.upper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.TextView;
+
+import com.welleno.revouninstaller.R;
+import com.welleno.revouninstaller.frontend.scan.ScanActivityMiddle;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Uninstall from app_page and from the main screen's batch. */
+@RunWith(RobolectricTestRunner.class)
+public class UninstallPageTest {
+    SharedPreferences prefs;
+
+    @Before
+    public void setUp() {
+        gridviewmainclass.selectedForBatch.clear();
+        prefs = app().getSharedPreferences("Revo7012", Context.MODE_PRIVATE);
+    }
+
+    @Test
+    public void appPageUninstallAsksSystemWritesHistoryAndStartsScan() {
+        install("com.example.notes", "My Notes");
+        uninstall_page page = openPage(ScanFlowTest.appPageUninstall("com.example.notes"));
+        Intent scan = confirmUninstall(page, "com.example.notes");
+
+        assertEquals(1, prefs.getInt("deselected_count", 0));
+        assertEquals("com.example.notes", prefs.getString("deselect_pkgname_0", null));
+        assertEquals("My Notes", prefs.getString("deselect_pkglabel_0", null));
+        assertEquals(app().getString(R.string.unintsall_page_uninstalled), ((TextView) page.findViewById(R.id.uninstall_page_text1)).getText().toString());
+        assertEquals("My Notes", scan.getStringExtra("appLabel"));
+    }
+
+    @Test
+    public void batchUninstallGoesOnToNextAppAfterScan() {
+        install("com.alpha.editor", "Alpha Editor");
+        install("com.beta.player", "Beta Player");
+        gridviewmainclass.selectedForBatch.add("com.alpha.editor");
+        gridviewmainclass.selectedForBatch.add("com.beta.player");
+        ActivityController<uninstall_page> controller = Robolectric.buildActivity(uninstall_page.class, new Intent(app(), uninstall_page.class));
+        uninstall_page page = openPage(controller);
+
+        ScanActivityMiddle middle = scan(confirmUninstall(page, "com.alpha.editor"));
+        assertNull(results(middle));
+        assertEquals(upper(R.string.no_leftovers_found), message(page));
+        controller.pause().resume();
+        idle(6000);
+
+        confirmUninstall(page, "com.beta.player");
+        assertEquals(2, prefs.getInt("deselected_count", 0));
+        assertEquals("com.beta.player", prefs.getString("deselect_pkgname_1", null));
+        assertTrue(gridviewmainclass.selectedForBatch.isEmpty());
+    }
+}
