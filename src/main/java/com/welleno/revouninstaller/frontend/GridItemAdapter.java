@@ -655,7 +655,7 @@ public class GridItemAdapter extends BaseAdapter {
      * "1024B" and 1048576 gives "1024KB". Whole values print without decimals, e.g. 2097152 gives
      * "2MB"; others print one decimal in the default locale, e.g. 1572864 gives "1.5MB".
      */
-    String getFormattedPackageSize(long bytes) {
+    static String getFormattedPackageSize(long bytes) {
         long iS1 = 1073741824;
         if (bytes > iS1) {
             double iS2 = (double) bytes / iS1;

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
@@ -16,6 +17,7 @@ import android.os.Bundle;
 import android.os.storage.StorageManager;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.text.format.Formatter;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -162,9 +164,18 @@ public class gridviewmainclass extends AppCompatActivity {
         expandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+                String pkg = ai_packages.get(groupPosition).get(childPosition);
                 Intent i = new Intent(gridviewmainclass.this, app_page_ai.class);
-                i.putExtra("app_type", TypeApps);
-                i.putExtra("app_package", ai_packages.get(groupPosition).get(childPosition));
+                // As app_page's start_app_page_ai: 3 for a package that is not installed.
+                int type = 3;
+                try {
+                    getPackageManager().getPackageInfo(pkg, 0);
+                    type = TypeApps;
+                } catch (PackageManager.NameNotFoundException e) {
+                    Log.d(TAG, "not installed " + pkg);
+                }
+                i.putExtra("app_type", type);
+                i.putExtra("app_package", pkg);
                 startActivity(i);
                 return true;
             }
@@ -207,6 +218,26 @@ public class gridviewmainclass extends AppCompatActivity {
         }
         loadlist(myselected.isEmpty() || myselected.contains(-3));
         resetsearch();
+        // The bar, the FAB and allsizelist follow the queue, which another screen may have changed.
+        allsizelist.clear();
+        for (String pkg : selectedForBatch) allsizelist.add(sharedPref.getLong("Long" + pkg, 0));
+        if (selectedForBatch.isEmpty()) {
+            clearselection();
+        } else {
+            catsetshowuninstall = true;
+            catset.setVisibility(View.GONE);
+            appsize.setVisibility(View.VISIBLE);
+            appselect.setVisibility(View.VISIBLE);
+            fab.show();
+            appselect.setText(getResources().getString(R.string.selected) + " " + selectedForBatch.size());
+            appsize.setText(getResources().getString(R.string.size) + Formatter.formatShortFileSize(this, sumsizes()));
+        }
+    }
+
+    long sumsizes() {
+        long sum = 0;
+        for (Long size : allsizelist) sum += size;
+        return sum;
     }
 
     @Override
@@ -242,15 +273,18 @@ public class gridviewmainclass extends AppCompatActivity {
                 : id == MENU_IMPORT ? pro_import_page.class : id == MENU_FILES ? FileManager_Main.class : null;
         if (page != null) {
             startActivity(new Intent(this, page));
+            // settings_page starts a new main screen when it closes.
+            if (id == MENU_SETTINGS) finish();
             return true;
         }
         return super.onOptionsItemSelected(item);
     }
 
     /**
-     * Installed packages of one kind (1 user, 2 system). Each app's size in bytes (code and data,
-     * from StorageStatsManager as app_page reads them) is stored under "Long"+package for the
-     * adapters.
+     * Installed packages of one kind (1 user, 2 system). The size of every installed app in bytes
+     * (code and data, from StorageStatsManager as app_page reads them) is stored under
+     * "Long"+package for the adapters and the export, and formatted as the tiles show it under the
+     * package name for pro_list.
      */
     List<PackageInfo> getinstalled(int type) {
         List<PackageInfo> apps = new ArrayList<>();
@@ -259,12 +293,13 @@ public class gridviewmainclass extends AppCompatActivity {
         for (PackageInfo p : getPackageManager().getInstalledPackages(0)) {
             if (p.applicationInfo == null) continue;
             boolean system = (p.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
-            if (system != (type == 2)) continue;
-            apps.add(p);
+            if (system == (type == 2)) apps.add(p);
             try {
                 StorageStats stats = storageStatsManager.queryStatsForPackage(StorageManager.UUID_DEFAULT, p.packageName, android.os.Process.myUserHandle());
                 // the data bytes include the cache
-                editor.putLong("Long" + p.packageName, stats.getAppBytes() + stats.getDataBytes());
+                long size = stats.getAppBytes() + stats.getDataBytes();
+                editor.putLong("Long" + p.packageName, size);
+                editor.putString(p.packageName, GridItemAdapter.getFormattedPackageSize(size));
             } catch (Exception e) {
                 // no usage access or unknown package: the last stored size stays
                 Log.d(TAG, "size " + p.packageName + " " + e);

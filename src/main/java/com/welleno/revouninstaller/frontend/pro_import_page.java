@@ -51,7 +51,7 @@ public class pro_import_page extends AppCompatActivity {
 
     private ArrayList<String> filesdevice; private ArrayList<Long> filesdate; private  ArrayList<Long> filessize;
     private ArrayList<String> Filesname; private  ArrayList<Integer> filestype; private ArrayList<Long> filesnamesize;
-    private PackageManager packageManager;private PackageManager packageManagerPER; private List<String> myselectedpack; private List<PackageInfo> packageListuser;
+    private PackageManager packageManager;private PackageManager packageManagerPER; private List<String> myselectedpack = new ArrayList<>(); private List<PackageInfo> packageListuser;
     private List<PackageInfo> packageListsystem; private List<PackageInfo> packageListALL; private pro_import_GridItemAdapter pro_import_GridItemAdapter;
     private FirebaseAnalytics mFBanalytics;private MenuItem sortDateB;private MenuItem sortDateA;private MenuItem sortSizeB;
     private MenuItem sortSizeA; private MenuItem sortDelete;

@@ -384,6 +384,7 @@ public class pro_list extends AppCompatActivity {
             posK[i]= Integer.parseInt( customelementsM[i+1]);
             Log.d("JANE KAKVO","!!!!!!!!!!!!!"+posK[i]);
         }
+        java.util.Arrays.sort(posK);
 
 
 
@@ -407,9 +408,8 @@ public class pro_list extends AppCompatActivity {
                 // Collect the fields of the selected lines
                 if(posK[poss]==lineN){
                     Log.d("JANE posK", lineN+"|"+poss);
-                    // poss only moves while a later index exists, so indices must be ascending. An
-                    // index not above the one before it is never matched, and neither is any index
-                    // after it.
+                    // poss only moves while a later index exists; posK is sorted above, so the
+                    // indices are met in line order.
                     if(customelementsM.length-1>poss+1){
                         poss++;
                     }

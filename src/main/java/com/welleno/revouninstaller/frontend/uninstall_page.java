@@ -458,9 +458,7 @@ public class uninstall_page extends AppCompatActivity {
             editor.putString("deselect_pkgname_" + MarkerFrobrewrite, packageInfo.packageName);
             editor.putString("deselect_pkglabel_" + MarkerFrobrewrite, "" + packageManager.getApplicationLabel(packageInfo.applicationInfo));
             editor.putString("deselect_pkgversion_" + MarkerFrobrewrite, packageInfo.versionName);
-            // In this branch the icon file is named after the slot index. The new-entry branch
-            // names it after the package.
-            appuninTEST = saveToInternalStorage(convertToBitmap(packageManager.getApplicationIcon(packageInfo.applicationInfo), 100, 100), "" + MarkerFrobrewrite);
+            appuninTEST = saveToInternalStorage(convertToBitmap(packageManager.getApplicationIcon(packageInfo.applicationInfo), 100, 100), "" + packageInfo.packageName);
             editor.putString("deselect_icon_" + MarkerFrobrewrite, appuninTEST);
             editor.putString("deselect_icon_fname" + MarkerFrobrewrite, "" + packageInfo.packageName);
 

@@ -47,7 +47,7 @@ public class GridviewMainTest {
         gridviewmainclass.selectedForBatch.clear();
         install("com.example.alpha", "Alpha", false, 1_600_000_000_000L, 3 * 1048576L);
         install("com.example.beta", "Beta", false, 1_700_000_000_000L, 1048576L);
-        install("com.example.clock", "Clock", true, 1_500_000_000_000L, 0);
+        install("com.example.clock", "Clock", true, 1_500_000_000_000L, 5120);
     }
 
     static void install(String pkg, String label, boolean system, long time, long bytes) {
@@ -144,6 +144,9 @@ public class GridviewMainTest {
         prefs.edit().putBoolean("ai_griditem", false).commit();
         gridviewmainclass a = start();
         assertEquals(3 * 1048576L, prefs.getLong("Longcom.example.alpha", 0));
+        // every kind is measured, and stored as the tiles show it for the compare lists
+        assertEquals(5120L, prefs.getLong("Longcom.example.clock", 0));
+        assertEquals("3MB", prefs.getString("com.example.alpha", ""));
         assertTrue(a.gridView.getAdapter() instanceof GridItemAdapter);
         List<String> t = tiles(a);
         String date = java.text.SimpleDateFormat.getDateInstance().format(new java.util.Date(1_600_000_000_000L));
@@ -177,6 +180,7 @@ public class GridviewMainTest {
     public void job3_categoriesCountFilterRenameAndAiList() {
         prefs.edit().putInt("pcom.example.alpha", 5)
                 .putInt("db_com.example.beta_altcount", 1).putString("db_com.example.beta_p1", "com.other")
+                .putString("db_com.example.beta_p2", "com.example.alpha")
                 .putString("db_com.other_pack", "com.other").putString("db_com.other_title", "Other").commit();
         gridviewmainclass a = start();
         String cat5 = ctx.getString(R.string.gridview_label_5);
@@ -198,7 +202,9 @@ public class GridviewMainTest {
         Intent i = next(a);
         assertEquals(app_page_ai.class.getName(), i.getComponent().getClassName());
         assertEquals("com.other", i.getStringExtra("app_package"));
-        assertEquals(1, i.getIntExtra("app_type", 0));
+        assertEquals(3, i.getIntExtra("app_type", 0)); // not installed
+        a.expandableListView.performItemClick(null, 2, 0);
+        assertEquals(1, next(a).getIntExtra("app_type", 0));
     }
 
     @Test
@@ -267,9 +273,11 @@ public class GridviewMainTest {
     public void job7_menuOpensTheOtherScreens() {
         gridviewmainclass a = start();
         Class<?>[] pages = {settings_page.class, pro_export_page.class, pro_import_page.class, FileManager_Main.class};
-        for (int id = 4; id <= 7; id++) {
+        for (int id = 7; id >= 4; id--) {
             assertTrue(shadowOf(a).clickMenuItem(id));
             assertEquals(pages[id - 4].getName(), next(a).getComponent().getClassName());
+            // settings_page starts a new main screen when it closes
+            assertEquals(id == 4, a.isFinishing());
         }
         assertEquals(ctx.getString(R.string.nav_settings), shadowOf(a).getOptionsMenu().findItem(4).getTitle());
         assertEquals(7, shadowOf(a).getOptionsMenu().size());
@@ -289,6 +297,20 @@ public class GridviewMainTest {
         assertEquals(List.of(61), a.myselected);
         assertFalse(prefs.getBoolean("uninstall_finished", true));
         assertFalse(prefs.getBoolean("UserCatEdit", true));
+
+        // the batch bar follows the queue that another screen left
+        gridviewmainclass.selectedForBatch.addAll(List.of("com.example.alpha", "com.example.beta"));
+        c.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ctx.getString(R.string.selected) + " 2", a.appselect.getText().toString());
+        assertEquals(View.VISIBLE, a.appselect.getVisibility());
+        assertEquals(View.VISIBLE, a.fab.getVisibility());
+        assertEquals(List.of(3 * 1048576L, 1048576L), a.allsizelist);
+        gridviewmainclass.selectedForBatch.clear();
+        c.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, a.appselect.getVisibility());
+        assertTrue(a.allsizelist.isEmpty());
 
         prefs.edit().putInt("deselected_count", 1).putString("deselect_pkgname_0", "com.x")
                 .putString("deselect_pkglabel_0", "Ex").putBoolean("from_app_page", true).commit();

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.usage.StorageStats;
+import android.app.usage.StorageStatsManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -15,6 +18,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PermissionInfo;
 import android.os.Build;
+import android.os.Process;
+import android.os.storage.StorageManager;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.CheckBox;
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -40,6 +46,7 @@ import java.nio.file.Files;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -177,12 +184,17 @@ public class ProBackupTest {
                 + "|" + app.getString(desc);
     }
 
-    /** Opens the tile with the given description, then the pro_list row with the given name. */
-    private pro_app_page openApp(pro_restore_page restore, int desc, String name) {
+    /** Opens the tile with the given description. */
+    private pro_list openTile(pro_restore_page restore, int desc) {
         GridView tiles = restore.findViewById(R.id.pro_restore_gridview);
         shadowOf(tiles).performItemClick(
                 rows(restore, R.id.pro_restore_gridview, R.id.pro_restore_gi_txt2).indexOf(app.getString(desc)));
-        pro_list list = next(restore, pro_list.class);
+        return next(restore, pro_list.class);
+    }
+
+    /** Opens the tile with the given description, then the pro_list row with the given name. */
+    private pro_app_page openApp(pro_restore_page restore, int desc, String name) {
+        pro_list list = openTile(restore, desc);
         GridView apps = list.findViewById(R.id.pro_list_gridview);
         shadowOf(apps).performItemClick(rows(list, R.id.pro_list_gridview, R.id.pro_list_item_label).indexOf(name));
         return next(list, pro_app_page.class);
@@ -253,6 +265,9 @@ public class ProBackupTest {
         View alpha = grid.getAdapter().getView(indexOf(page, "alpha"), null, grid);
         assertEquals("1.5KB", text(alpha, R.id.pro_import_gi_txtsize));
 
+        RoboMenu options = new RoboMenu(app);
+        page.onCreateOptionsMenu(options);
+        assertEquals("Largest first", options.findItem(R.id.action_sort_size_up).getTitle().toString());
         int[] menu = {R.id.action_sort_new, R.id.action_sort_old, R.id.action_sort_size_up, R.id.action_sort_size_down};
         String[] orders = {"[beta, gamma, alpha]", "[alpha, gamma, beta]", "[gamma, alpha, beta]", "[beta, alpha, gamma]"};
         for (int i = 0; i < menu.length; i++) {
@@ -273,6 +288,15 @@ public class ProBackupTest {
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
         new File(dir(), "revo_x_1_bad.rum").delete();
+        // storage denied: no backups are listed and the menu does nothing
+        Dialog shown = ShadowDialog.getLatestDialog();
+        pro_import_page denied = Robolectric.buildActivity(pro_import_page.class).setup().get();
+        denied.onRequestPermissionsResult(1, new String[] {Manifest.permission.READ_MEDIA_IMAGES},
+                new int[] {PackageManager.PERMISSION_DENIED});
+        for (int id : new int[] {R.id.action_sort_new, R.id.action_backup_delete}) {
+            assertTrue(denied.onOptionsItemSelected(new RoboMenuItem(id)));
+        }
+        assertEquals(shown, ShadowDialog.getLatestDialog());
         TextView message = importPage().findViewById(R.id.pro_import_textmessage);
         assertEquals(View.VISIBLE, message.getVisibility());
         assertEquals(app.getString(R.string.pro_import_page_nf), message.getText().toString());
@@ -321,6 +345,31 @@ public class ProBackupTest {
 
     private static List<String> lines(File f) throws Exception {
         return Files.readAllLines(f.toPath());
+    }
+
+    @Test
+    public void compareListsShowEveryAppOfTheTileWithTodaysSize() throws Exception {
+        StorageStats stats = new StorageStats();
+        stats.codeBytes = 3 * 1048576L;
+        shadowOf(app.getSystemService(StorageStatsManager.class))
+                .addStorageStats(StorageManager.UUID_DEFAULT, "com.test.sys", Process.myUserHandle(), stats);
+        prefs.edit().putInt("first_open", 1).commit();
+        Robolectric.buildActivity(gridviewmainclass.class).setup(); // shows the user apps only
+        List<String> rows = lines(export(true, true, false, PackageManager.PERMISSION_GRANTED));
+        assertTrue(rows.toString(), rows.contains("system&&&com.test.sys&&&9&&&1600000000000&&&3145728&&&Sys App"));
+
+        // the user rows in the other order than the installed apps
+        List<String> user = new ArrayList<>();
+        for (String row : rows) if (row.startsWith("user&&&")) user.add(row);
+        List<String> other = new ArrayList<>(rows);
+        other.removeAll(user);
+        Collections.reverse(user);
+        other.addAll(1, user);
+        pro_restore_page restore = compare(write("revo_1600000000000_110_rev.rum", String.join("\n", other)).getPath());
+        assertTrue(tiles(restore).contains(tile(3, R.string.pro_compare_user_sasv)));
+        assertEquals(3, rows(openTile(restore, R.string.pro_compare_user_sasv), R.id.pro_list_gridview, R.id.pro_list_item_label).size());
+        List<String> sizes = rows(openTile(restore, R.string.pro_compare_system_sasv), R.id.pro_list_gridview, R.id.pro_list_item_txtsize);
+        assertTrue(sizes.toString(), sizes.get(0).startsWith("3MB"));
     }
 
     @Test

@@ -28,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+
 /** Uninstall from app_page and from the main screen's batch. */
 @RunWith(RobolectricTestRunner.class)
 public class UninstallPageTest {
@@ -42,12 +44,15 @@ public class UninstallPageTest {
     @Test
     public void appPageUninstallAsksSystemWritesHistoryAndStartsScan() {
         install("com.example.notes", "My Notes");
+        // uninstalled once before: its history entry is rewritten
+        prefs.edit().putInt("deselected_count", 1).putString("deselect_pkgname_0", "com.example.notes").commit();
         uninstall_page page = openPage(ScanFlowTest.appPageUninstall("com.example.notes"));
         Intent scan = confirmUninstall(page, "com.example.notes");
 
         assertEquals(1, prefs.getInt("deselected_count", 0));
         assertEquals("com.example.notes", prefs.getString("deselect_pkgname_0", null));
         assertEquals("My Notes", prefs.getString("deselect_pkglabel_0", null));
+        assertTrue(new File(app().getDir("imageDir", Context.MODE_PRIVATE), prefs.getString("deselect_icon_fname0", "") + ".jpg").exists());
         assertEquals(app().getString(R.string.unintsall_page_uninstalled), ((TextView) page.findViewById(R.id.uninstall_page_text1)).getText().toString());
         assertEquals("My Notes", scan.getStringExtra("appLabel"));
     }
