@@ -17,7 +17,6 @@ import android.os.Bundle;
 import android.os.storage.StorageManager;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.text.format.Formatter;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -230,14 +229,9 @@ public class gridviewmainclass extends AppCompatActivity {
             appselect.setVisibility(View.VISIBLE);
             fab.show();
             appselect.setText(getResources().getString(R.string.selected) + " " + selectedForBatch.size());
-            appsize.setText(getResources().getString(R.string.size) + Formatter.formatShortFileSize(this, sumsizes()));
+            String total = gridadapter != null ? gridadapter.addsizes("", true) : gridadapter_ai.addsizes("", true);
+            appsize.setText(getResources().getString(R.string.size) + total);
         }
-    }
-
-    long sumsizes() {
-        long sum = 0;
-        for (Long size : allsizelist) sum += size;
-        return sum;
     }
 
     @Override
