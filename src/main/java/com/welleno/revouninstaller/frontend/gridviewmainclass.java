@@ -277,8 +277,7 @@ public class gridviewmainclass extends AppCompatActivity {
     /**
      * Installed packages of one kind (1 user, 2 system). The size of every installed app in bytes
      * (code and data, from StorageStatsManager as app_page reads them) is stored under
-     * "Long"+package for the adapters and the export, and formatted as the tiles show it under the
-     * package name for pro_list.
+     * "Long"+package for the adapters, the export and pro_list.
      */
     List<PackageInfo> getinstalled(int type) {
         List<PackageInfo> apps = new ArrayList<>();
@@ -293,7 +292,6 @@ public class gridviewmainclass extends AppCompatActivity {
                 // the data bytes include the cache
                 long size = stats.getAppBytes() + stats.getDataBytes();
                 editor.putLong("Long" + p.packageName, size);
-                editor.putString(p.packageName, GridItemAdapter.getFormattedPackageSize(size));
             } catch (Exception e) {
                 // no usage access or unknown package: the last stored size stays
                 Log.d(TAG, "size " + p.packageName + " " + e);

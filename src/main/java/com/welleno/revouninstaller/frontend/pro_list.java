@@ -554,9 +554,8 @@ public class pro_list extends AppCompatActivity {
                     sdate.add(maincolor +getPackageDateInstalled(whatl.get(y))+"</font></b><br/>"+sdf.format(lastUpd));
                     Long size2=Long.parseLong(Compare_size.get(i));
 
-                    // The current size is a preformatted string stored in the preferences under
-                    // the package name; "0" if absent.
-                    ssize.add(maincolor + sharedPref.getString(Compare_package.get(i),"0") +"</font></b><br/>"+ getFormattedPackageSizeold(size2));
+                    // The current size is the byte count stored under "Long"+package, formatted as the tiles show it.
+                    ssize.add(maincolor + GridItemAdapter.getFormattedPackageSize(sharedPref.getLong("Long" + Compare_package.get(i), 0)) +"</font></b><br/>"+ getFormattedPackageSizeold(size2));
 
                 }
 
@@ -613,7 +612,7 @@ public class pro_list extends AppCompatActivity {
                     sversion.add(maincolor + whatl.get(posK[i]).versionName + "</font></b>");
 
                                 sdate.add(maincolor +getPackageDateInstalled(whatl.get(posK[i]))+"</font></b>");
-                                ssize.add(maincolor + sharedPref.getString(whatl.get(posK[i]).packageName,"0") +"</font></b>");
+                                ssize.add(maincolor + GridItemAdapter.getFormattedPackageSize(sharedPref.getLong("Long" + whatl.get(posK[i]).packageName, 0)) +"</font></b>");
 
 
             }
@@ -711,7 +710,7 @@ public class pro_list extends AppCompatActivity {
                     Date lastUpd=new Date();
                     Log.d("JANE Compare_date","///"+Compare_date.get(i)+"///");
                     sdate.add(maincolor +getPackageDateInstalled(whatl.get(y))+"</font></b>");
-                    ssize.add(maincolor + sharedPref.getString(Compare_package.get(i),"0") +"</font></b>");
+                    ssize.add(maincolor + GridItemAdapter.getFormattedPackageSize(sharedPref.getLong("Long" + Compare_package.get(i), 0)) +"</font></b>");
 
 
                 }

@@ -61,6 +61,7 @@ public class GridviewMainTest {
         p.applicationInfo.nonLocalizedLabel = label;
         p.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
         shadowOf(ctx.getPackageManager()).installPackage(p);
+        shadowOf(ctx.getPackageManager()).setApplicationIcon(pkg, new android.graphics.drawable.ColorDrawable(android.graphics.Color.BLUE));
         StorageStats stats = new StorageStats();
         stats.codeBytes = bytes / 2;
         stats.dataBytes = bytes - bytes / 2;
@@ -144,9 +145,8 @@ public class GridviewMainTest {
         prefs.edit().putBoolean("ai_griditem", false).commit();
         gridviewmainclass a = start();
         assertEquals(3 * 1048576L, prefs.getLong("Longcom.example.alpha", 0));
-        // every kind is measured, and stored as the tiles show it for the compare lists
+        // every kind is measured
         assertEquals(5120L, prefs.getLong("Longcom.example.clock", 0));
-        assertEquals("3MB", prefs.getString("com.example.alpha", ""));
         assertTrue(a.gridView.getAdapter() instanceof GridItemAdapter);
         List<String> t = tiles(a);
         String date = java.text.SimpleDateFormat.getDateInstance().format(new java.util.Date(1_600_000_000_000L));
@@ -163,17 +163,22 @@ public class GridviewMainTest {
     public void job2_kindsFromTheMenu() {
         prefs.edit().putInt("deselected_count", 1).putString("deselect_pkgname_0", "com.example.gone")
                 .putString("deselect_pkglabel_0", "Gone").commit();
-        gridviewmainclass a = start();
+        gridviewmainclass a = start(); // measures Alpha
+        // Alpha uninstalled through uninstall_page is a tile of the Uninstalled kind, sorted by date
+        ScanFlowTest.confirmUninstall(ScanFlowTest.openPage(ScanFlowTest.appPageUninstall("com.example.alpha")), "com.example.alpha");
         assertEquals(ctx.getString(R.string.nav_system_apps), shadowOf(a).getOptionsMenu().findItem(2).getTitle());
         assertTrue(shadowOf(a).clickMenuItem(2));
         assertEquals(2, a.TypeApps);
         assertTrue(labels(a).contains("Clock"));
         assertFalse(labels(a).contains("Alpha"));
         shadowOf(a).clickMenuItem(3);
-        assertEquals(List.of("Gone"), labels(a));
+        assertEquals(List.of("Gone", "Alpha"), labels(a));
+        prefs.edit().putBoolean("ai_griditem", false).commit();
+        shadowOf(a).clickMenuItem(3);
+        assertEquals(List.of("Gone", "Alpha"), labels(a));
         shadowOf(a).clickMenuItem(1);
-        assertTrue(labels(a).contains("Alpha"));
-        assertFalse(labels(a).contains("Clock"));
+        assertTrue(labels(a).contains("Beta"));
+        assertFalse(labels(a).contains("Alpha"));
     }
 
     @Test
@@ -306,6 +311,7 @@ public class GridviewMainTest {
         assertEquals(View.VISIBLE, a.appselect.getVisibility());
         assertEquals(View.VISIBLE, a.fab.getVisibility());
         assertEquals(List.of(3 * 1048576L, 1048576L), a.allsizelist);
+        assertEquals("Size: 4.2 MB", a.appsize.getText().toString());
         gridviewmainclass.selectedForBatch.clear();
         c.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
