@@ -126,8 +126,8 @@ public class FileTreeViewAdapter extends BaseAdapter {
             convertView_path.setTextColor(context.getResources().getColor(R.color.colortext_drawer_white));
             convertView_size.setTextColor(context.getResources().getColor(R.color.colortext_drawer_white));
         }
-        // only paths containing a dot get a size label
-        if (node.getPath().contains("."))
+        // only files get a size label
+        if (!node.isDirectory())
         {
             Log.e("YAS",  "getView: "+position + " " +
                     node.getPath().toString() );
@@ -208,15 +208,17 @@ public class FileTreeViewAdapter extends BaseAdapter {
     }
 
     /**
-     * The change spreads down to all descendants of a directory, then up to the parent folder,
-     * before the list redraws.
+     * The change spreads down to all descendants of a directory, then up through every folder
+     * above it, before the list redraws.
      */
     private void handleSelection(FileTreeNode node, boolean selected) {
         setNodeSelected(node, selected);
         if(node.isDirectory()) {
             setChildrenSelected(node, selected);
         }
-        setFolderSelection(node.getParent(), selected);
+        for(FileTreeNode anchor = node.getParent(); anchor != null; anchor = anchor.getParent()) {
+            setFolderSelection(anchor, selected);
+        }
         notifyDataSetChanged();
     }
 
@@ -243,8 +245,8 @@ public class FileTreeViewAdapter extends BaseAdapter {
     }
 
     /**
-     * The tree root is never marked. The anchor is marked only when every child's membership
-     * matches the new state. Any mismatch leaves the anchor as it is.
+     * The tree root is never marked. The anchor is marked exactly when all its children are, so
+     * unticking one child also unticks the folder.
      */
     private void setFolderSelection(FileTreeNode anchor, boolean selected) {
         if(anchor.equals(anchor.getTree().getRoot()))
@@ -253,11 +255,12 @@ public class FileTreeViewAdapter extends BaseAdapter {
             if(child.hasChildren()) {
                 setFolderSelection(child, selected);
             }
-            if(this.selected.contains(child) != selected) {
+            if(!this.selected.contains(child)) {
+                setNodeSelected(anchor, false);
                 return;
             }
         }
-        setNodeSelected(anchor, selected);
+        setNodeSelected(anchor, true);
     }
 
     public void expandAll() {

@@ -44,8 +44,8 @@ public class ScanService extends Service {
     private static final int REQUEST_CODE = 456;
 
     /**
-     * One-way flags, only ever set to true in this class. With the zerofolder preference they
-     * choose the message performDelete reports for an empty delete list.
+     * Set by the results screens' answers and cleared at each start. With the zerofolder
+     * preference they choose the message performDelete reports for an empty delete list.
      */
     private boolean deleteCancelled, leftoversListShown;
     SharedPreferences sharedPref;
@@ -360,10 +360,15 @@ public class ScanService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.v("Dana Whitfield", "ScanService onStartCommand  ");
         // Reset so that each start again needs two showResults calls per storage: one from init
-        // and one from a client.
+        // and one from a client. The callers and flags of an earlier start are dropped with them.
         systemThreadCalled = false;
         internalThreadCalled = false;
         externalThreadCalled = false;
+        systemResultsCaller = null;
+        internalResultsCaller = null;
+        externalResultsCaller = null;
+        deleteCancelled = false;
+        leftoversListShown = false;
 
         // packageName must be present and contain a dot. The split uses an escaped dot, and index
         // 1 throws on a name without one. For "com.example.app" the author is "example" and the
@@ -615,11 +620,11 @@ public class ScanService extends Service {
                 uninstall_page.lefoversnotfound(ScanService.this,  reason);
             } else {
                 // Some are deleted
-                final StringBuilder summary = new StringBuilder("2131886786");
+                final StringBuilder summary = new StringBuilder(getResources().getString(R.string.unintsall_page_leftovers_inuse));
                 for (final String path : leftList) {
                     summary.append("\n").append(path);
                 }
-                reason = "" + getResources().getString(R.string.unintsall_page_leftovers_inuse);
+                reason = "" + summary;
                 uninstall_page.lefoversnotfound(ScanService.this,  reason);
             }
         }
@@ -657,7 +662,7 @@ public class ScanService extends Service {
     }
 
     /**
-     * Never reset in this class, so it stays set for the service's lifetime.
+     * Stays set until the next start.
      */
     public void setDeleteCancelled() {
         deleteCancelled = true;

@@ -2,6 +2,7 @@ package com.welleno.revouninstaller.frontend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,8 +38,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -275,6 +278,56 @@ public class ScanFlowTest {
         rowBox(view, 2).performClick();
         assertTrue(rowBox(view, 0).isChecked());
         assertEquals(Set.of(dir, a.getPath(), b.getPath()), ticked(view));
+    }
+
+    @Test
+    public void untickingAFileUnticksEveryFolderAboveIt() throws IOException {
+        file(sd, PKG + "/sub/c.txt");
+        File d = file(sd, PKG + "/sub/d.txt");
+        install(PKG, LABEL);
+        FileTreeView view = results(scan(confirmUninstall(openPage(appPageUninstall(PKG)), PKG)));
+        rowBox(view, 0).performClick();
+        list(view).getAdapter().getView(0, null, list(view)).findViewById(R.id.type_icon).performClick();
+        list(view).getAdapter().getView(1, null, list(view)).findViewById(R.id.type_icon).performClick();
+        assertEquals(List.of(new File(sd, PKG).getPath(), "sub", "c.txt", "d.txt"), rows(view));
+
+        rowBox(view, 2).performClick();
+        assertFalse(rowBox(view, 1).isChecked());
+        assertFalse(rowBox(view, 0).isChecked());
+        assertEquals(Set.of(d.getPath()), ticked(view));
+    }
+
+    @Test
+    public void eachStartOfTheServiceForgetsTheEarlierScan() throws IOException {
+        file(sd, "Android/media/" + PKG + "/x.dat");
+        file(sd, PKG + "/a.txt");
+        install(PKG, LABEL);
+        uninstall_page page = openPage(appPageUninstall(PKG));
+        Robolectric.buildActivity(ScanActivityInit.class, confirmUninstall(page, PKG)).setup();
+        Intent serviceIntent = shadowOf(app()).getNextStartedService();
+        ServiceController<ScanService> service = Robolectric.buildService(ScanService.class, serviceIntent).create();
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), ScanService.class), service.get().onBind(serviceIntent));
+        // An earlier scan screen asked before the service's start
+        Robolectric.buildActivity(ScanActivityMiddle.class, nextStarted(ScanActivityMiddle.class)).setup();
+        idle(0);
+        service.startCommand(0, 1);
+
+        // Started again: its own scan screen gets the results; the user cancels one list and leaves
+        service.startCommand(0, 2);
+        Intent middleIntent = new Intent(app(), ScanActivityMiddle.class).putExtra("storage", "system");
+        ScanActivityMiddle second = Robolectric.buildActivity(ScanActivityMiddle.class, middleIntent).setup().get();
+        idle(0);
+        // The system list is started from this scan screen, which gets its answer
+        assertTrue((Boolean) ReflectionHelpers.getField(second, "mStartedActivity"));
+        press(second, results(second), R.id.scan_results_cancel);
+        assertNotNull(results(second));
+
+        // Started for an app that left nothing
+        service.withIntent(new Intent(serviceIntent).putExtra("packageName", "com.other.tool").putExtra("appLabel", "Other Tool")).startCommand(0, 3);
+        ScanActivityMiddle third = Robolectric.buildActivity(ScanActivityMiddle.class, middleIntent).setup().get();
+        idle(0);
+        assertTrue(third.isFinishing());
+        assertEquals(upper(R.string.no_leftovers_found), message(page));
     }
 
     static String performDelete(uninstall_page page, boolean shown, boolean cancelled, String... paths) {
