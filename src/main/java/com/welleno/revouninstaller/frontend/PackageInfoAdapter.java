@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Adapter over installed packages. shownObjects is a copy, while allObjects is the caller's list.
@@ -110,8 +111,8 @@ public class PackageInfoAdapter extends BaseAdapter {
         {
 			int screenLayout = context.getResources().getConfiguration().screenLayout;
 		}
-		// String concatenation turns a null versionName into the text "null".
-		label += " " + info.versionName;
+		if (info.versionName != null)
+			label += " " + info.versionName;
 
 		if (!filterString.equals("")) {
 			// highlight every occurrence of the searched string
@@ -142,7 +143,7 @@ public class PackageInfoAdapter extends BaseAdapter {
 
 		SpannableString spanVersion = new SpannableString(
 				context.getResources().getString(R.string.version) + " "
-						+ info.versionName);
+						+ (info.versionName != null ? info.versionName : ""));
 		if ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) !=
                 Configuration.SCREENLAYOUT_SIZE_SMALL &&
 				(context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) !=
@@ -207,8 +208,8 @@ public class PackageInfoAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * totalSize is reset to 0 first. The value returned is whatever the observer callback has
-	 * written by the time the finally block runs, and stays 0 if it has not run.
+	 * totalSize is reset to 0 first. The observer is called later on a binder thread, so the call
+	 * waits for it and returns the size it wrote for this package; 0 if the lookup throws.
 	 */
 	long getRawPackageSize(ApplicationInfo ai) {
 		totalSize = 0;
@@ -219,17 +220,20 @@ public class PackageInfoAdapter extends BaseAdapter {
 				Method getPackageSizeInfo = packageManager.getClass().getMethod("getPackageSizeInfo", String.class, Class.forName("android.content.pm.IPackageStatsObserver"));
 				
 				
+				final CountDownLatch measured = new CountDownLatch(1);
 				getPackageSizeInfo.invoke(packageManager, ai.packageName,  new IPackageStatsObserver.Stub() {
 				    @Override
 				    public void onGetStatsCompleted(PackageStats packageStats, boolean succeeded) throws RemoteException {
 				      //results are in PackageStats
 					totalSize = packageStats.cacheSize + packageStats.dataSize + packageStats.codeSize +
-	                        packageStats.externalCacheSize + packageStats.externalDataSize + packageStats.codeSize;
+	                        packageStats.externalCacheSize + packageStats.externalDataSize + packageStats.externalCodeSize;
 	 
 				         Log.v(" DANA allsizeces "  ,totalSize+"");
+				         measured.countDown();
 				    }
 				
 				    });
+				measured.await();
 	            } catch (Exception e) {
 	            try {
 	                Method getPackageSizeInfo = packageManager.getClass().getMethod("getPackageSizeInfo", String.class, Class.forName("android.content.pm.IPackageStatsObserver"));

@@ -71,6 +71,11 @@ public class TopApps_page_GridItenAdampter extends BaseAdapter {
         // "TopApps_size" entries after sorting.
         this.firsttime = sortres;
         if (myuninstalled) {
+            // The stored package names, in the index order of the "deselect_*_" keys read below
+            this.allObjectUninstall = new ArrayList<>();
+            for (int i = 0; i < this.context.sharedPref.getInt("deselected_count", 0); i++) {
+                allObjectUninstall.add(this.context.sharedPref.getString("deselect_pkgname_" + i, "No info"));
+            }
             this.showObjectUninstall = new ArrayList<>(allObjectUninstall);
             this.showObjectUninstallpostion = new int[allObjectUninstall.size()];
             for (int i = 0; i < allObjectUninstall.size(); i++) {
@@ -236,7 +241,7 @@ public class TopApps_page_GridItenAdampter extends BaseAdapter {
 
             SpannableString ss2 = new SpannableString(" " + getPackageDateInstalled(pkgInfo));
             holder.appdate.setText(ss2);
-            label = this.packageManager.getApplicationLabel(pkgInfo.applicationInfo).toString().concat(" " + pkgInfo.versionName);
+            label = this.packageManager.getApplicationLabel(pkgInfo.applicationInfo).toString().concat(pkgInfo.versionName != null ? " " + pkgInfo.versionName : "");
 
 
             if (this.context.packageListuser.contains(pkgInfo)) {
@@ -389,9 +394,8 @@ public class TopApps_page_GridItenAdampter extends BaseAdapter {
 
     /**
      * Turns a size string back into bytes, for example "1,5MB" → 1.5 × 1048576 = 1572864. Any
-     * other ending is treated as a one-letter byte suffix. Text with no number, such as
-     * "waiting...", makes parseDouble throw NumberFormatException, and an empty string makes
-     * substring throw.
+     * other ending is treated as a one-letter byte suffix. The "waiting..." placeholder of a size
+     * not yet known counts as 0.
      */
     public double calcsize(String size) {
         double s = 0;
@@ -415,7 +419,7 @@ public class TopApps_page_GridItenAdampter extends BaseAdapter {
         }
         // Only strings without a KB, MB or GB ending reach the byte branch, so "12KB" is never
         // read as "12K" bytes.
-        if (size.endsWith("GB") || size.endsWith("MB") || size.endsWith("KB")) {
+        if (size.endsWith("GB") || size.endsWith("MB") || size.endsWith("KB") || size.equals("waiting...")) {
 
         } else {
             // Plain byte value with a single-letter "B" suffix
@@ -445,7 +449,7 @@ public class TopApps_page_GridItenAdampter extends BaseAdapter {
             for (int g = 0; g < this.allObjectUninstall.size(); g++) {
 
                 String label = this.context.sharedPref.getString("deselect_pkglabel_" + g, "No info") + " " + this.context.sharedPref.getString("deselect_pkgversion_" + g, "No info");
-                String matcha = label;
+                String matcha = label.toLowerCase(Locale.getDefault());
                 if (matcha.contains(n)) {
                     Log.v("TopAppsGrid", "filter uninstall   " + this.allObjectUninstall.get(g) + " " + n + " " + showObjectUninstall.size() + "   " + g);
                     showObjectUninstall.add(this.allObjectUninstall.get(g));
@@ -522,7 +526,7 @@ public class TopApps_page_GridItenAdampter extends BaseAdapter {
         int count = this.context.sharedPref.getInt("TopApps_size", 10);
         // The top apps are whichever come first in the current sort order. With the default count
         // of 10, a 25-app list keeps its first 10. Shorter lists are kept whole.
-        if (this.firsttime == 1) {
+        if (this.firsttime == 1 && !myuninstalled) {
             for (int g = 0; g < count; g++) {
                 if (g < shownObjects.size()) {
                     frequantsapps.add(shownObjects.get(g));
