@@ -65,7 +65,6 @@ import com.welleno.revouninstaller.frontend.mydata.packData;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -561,8 +560,8 @@ if (ai_apppage)
         profileModelArrayList = new ArrayList<>();
         profileIMGArrayList = new ArrayList<>();
         // The order of these labels sets the grid positions the click listener switches on: 0
-        // uninstall, 1 open, 2 category, 3 store, 4 info, 5 share. Reordering one list without the
-        // other sends clicks to the wrong action.
+        // uninstall, 1 open, 2 category, 3 store, 4 info, 5 share, 6 search. Reordering one list
+        // without the other sends clicks to the wrong action.
         if (type == 1) {
             appper.setText(Html.fromHtml(getpermission(apppack)));
             setTitle("" + getResources().getString(R.string.nav_user_apps));
@@ -578,6 +577,7 @@ if (ai_apppage)
             profileModelArrayList.add(getResources().getString(R.string.app_page_store));
             profileModelArrayList.add(getResources().getString(R.string.app_page_info));
             profileModelArrayList.add(getResources().getString(R.string.app_page_share));
+            profileModelArrayList.add(getResources().getString(R.string.app_page_search));
             Boolean pro = sharedPref.getBoolean("PRO", false);
             Boolean prokey = sharedPref.getBoolean("MYKEY_PRO", false);
             profileIMGArrayList.add(getResources().getDrawable(R.mipmap.apppage_day_uninstall));
@@ -597,6 +597,7 @@ if (ai_apppage)
             profileIMGArrayList.add(getResources().getDrawable(R.mipmap.apppage_day_playstore));
             profileIMGArrayList.add(getResources().getDrawable(R.mipmap.apppage_day_info));
             profileIMGArrayList.add(getResources().getDrawable(R.mipmap.apppage_day_share));
+            profileIMGArrayList.add(getResources().getDrawable(R.mipmap.apppage_day_google));
         }
         // System apps get a single "settings" label at position 0. Icons are added only for theme
         // modes 1 and 2.
@@ -1195,9 +1196,9 @@ if (ai_apppage)
                 public void onClick(View v) {
                     if (edittxt.getText() != null) {
                         try {
-                            startActivity(new Intent((Intent.ACTION_SEARCH), Uri.parse("google.com/search?q=" + edittxt.getText())));
+                            startActivity(new Intent((Intent.ACTION_SEARCH), Uri.parse("google.com/search?q=" + Uri.encode(edittxt.getText().toString()))));
                         } catch (ActivityNotFoundException anfe) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://google.com/search?q=" + edittxt.getText())));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://google.com/search?q=" + Uri.encode(edittxt.getText().toString()))));
                         }
 
                     }
@@ -1227,9 +1228,11 @@ if (ai_apppage)
         Log.v("Alex Doe", "loadImageFromStorage " + path + " fname " + image_name);
         try {
             File f = new File(path, image_name + ".jpg");
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream in = new FileInputStream(f);
+            Bitmap b = BitmapFactory.decodeStream(in);
+            in.close();
             appimg.setImageBitmap(b);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -1339,8 +1342,8 @@ if (ai_apppage)
                             {
                                 // A new name becomes user category myindex at index 101+myindex,
                                 // and UserCatIndex is incremented. Appending it to app_categories
-                                // keeps the in-memory list aligned with the indexes stored in
-                                // preferences.
+                                // and app_categoriesUpperCase keeps the in-memory lists aligned
+                                // with the indexes stored in preferences.
                                 int  myindex = sharedPref.getInt("UserCatIndex",0);
                                 if (myindex==0){
                                     editor.putInt("UserCatIndex", 1);
@@ -1356,6 +1359,7 @@ if (ai_apppage)
                                     editor.putInt("UserCatEditIndex", 101+myindex);
                                     app_categories.add(mysearch.getText().toString());
                                 }
+                                app_categoriesUpperCase.add(selectedtextUpperCase[0]);
 
                         }
                         // Shows the text exactly as typed, even when it matched an existing

@@ -64,8 +64,10 @@ public class app_page_GridAdapter extends RecyclerView.Adapter<app_page_GridAdap
         Log.d("JOHN DOE", "pack  " + pack1.get(position).get_pack());
         Log.d("JOHN DOE", "title  " + pack1.get(position).get_title());
         // The literal "no" selects the bundled placeholder. get_icon() must not return null,
-        // because equals is called on its result.
+        // because equals is called on its result. A load still pending for the cell's previous
+        // entry is cleared first, or it would replace the placeholder when it completes.
         if (pack1.get(position).get_icon().equals("no")) {
+            Glide.with(mycontext).clear(holder.imgapp);
             holder.imgapp.setImageResource(R.drawable.icon_uninstall);
         } else if (internet == true) {
 

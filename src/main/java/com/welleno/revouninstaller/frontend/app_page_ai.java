@@ -57,7 +57,7 @@ import com.welleno.revouninstaller.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -278,6 +278,7 @@ public class app_page_ai extends AppCompatActivity {
             profileModelArrayList.add("" + this.getResources().getString(R.string.app_page_store));
             profileModelArrayList.add("" + this.getResources().getString(R.string.app_page_info));
             profileModelArrayList.add("" + this.getResources().getString(R.string.app_page_share));
+            profileModelArrayList.add("" + this.getResources().getString(R.string.app_page_search));
 
             boolean prokey3 = sharedPref.getBoolean("PRO", false);
             Boolean prokeyadvance3 = sharedPref.getBoolean("MYKEY_PRO", false);
@@ -296,6 +297,7 @@ public class app_page_ai extends AppCompatActivity {
             profileIMGArrayList.add(getResources().getDrawable(R.mipmap.apppage_day_playstore));
             profileIMGArrayList.add(getResources().getDrawable(R.mipmap.apppage_day_info));
             profileIMGArrayList.add(getResources().getDrawable(R.mipmap.apppage_day_share));
+            profileIMGArrayList.add(getResources().getDrawable(R.mipmap.apppage_day_google));
 
         }
 
@@ -726,9 +728,9 @@ public class app_page_ai extends AppCompatActivity {
                         try {
                             // ACTION_SEARCH is tried first; if no activity handles it, the query
                             // opens as a web URL.
-                            startActivity(new Intent(Intent.ACTION_SEARCH, Uri.parse("google.com/search?q=" + edittxt.getText())));
+                            startActivity(new Intent(Intent.ACTION_SEARCH, Uri.parse("google.com/search?q=" + Uri.encode(edittxt.getText().toString()))));
                         } catch (ActivityNotFoundException anfe) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://google.com/search?q=" + edittxt.getText())));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://google.com/search?q=" + Uri.encode(edittxt.getText().toString()))));
                         }
                     }
                 }
@@ -755,10 +757,12 @@ public class app_page_ai extends AppCompatActivity {
         Log.v( "Sam Porter"  , "loadImageFromStorage "+path+ " fname "+ imageName);
         try {
             File f=new File(path, imageName+".jpg");
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream in = new FileInputStream(f);
+            Bitmap b = BitmapFactory.decodeStream(in);
+            in.close();
             myimage.setImageBitmap(b);
         }
-        catch (FileNotFoundException e)
+        catch (IOException e)
         {
             e.printStackTrace();
         }
@@ -957,6 +961,7 @@ public class app_page_ai extends AppCompatActivity {
                                 e.putInt( "UserCatEditIndex",100+SAVEindex);
                                 app_categories.add(mysearch.getText().toString());
                             }
+                            app_categoriesUpperCase.add(selectedtextUpperCase[0]);
                         }
                         // Only the label on this page changes; the stored index was already queued
                         // in the editor above.

@@ -18,6 +18,7 @@ import android.content.pm.PermissionInfo;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -174,6 +175,16 @@ public class AppPageTest {
         Intent share = action(a, 5);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Notes"));
+        assertSearchCell(a, 6, "Notes 2.1");
+    }
+
+    /** The last cell of a user app's grid searches the web for the app. */
+    private void assertSearchCell(Activity a, int p, String query) {
+        assertTrue(gridLabels(a).endsWith("|" + ctx.getString(R.string.app_page_search) + "|"));
+        assertEquals(R.mipmap.apppage_day_google, icon(a, p));
+        action(a, p);
+        EditText box = ShadowDialog.getLatestDialog().findViewById(R.id.search_box_editText);
+        assertEquals(query, box.getText().toString().trim());
     }
 
     private void applyCategory(app_page a, String name) {
@@ -308,14 +319,40 @@ public class AppPageTest {
         assertEquals(1, dup.getIntExtra("app_type", 0));
         ai = start(app_page_ai.class, dup);
         assertEquals("Dup Notes", text(ai, R.id.apppage_ai_name));
+        assertEquals(R.mipmap.apppage_day_info, icon(ai, 3));
+        assertEquals(R.mipmap.apppage_day_share, icon(ai, 4));
         assertEquals("com.dup.notes", action(ai, 0).getComponent().getPackageName());
         assertEquals("market://details?id=com.dup.notes", action(ai, 2).getDataString());
         action(ai, 1);
         assertTrue(ShadowDialog.getLatestDialog().isShowing()); // its category, still "Others"
+        assertSearchCell(ai, 5, "Dup Notes");
 
         prefs().edit().putBoolean("ai_apppage", false).commit();
         a = details(1, PKG);
         assertEquals(View.GONE, a.findViewById(R.id.apppage_ai1box).getVisibility());
+    }
+
+    @Test
+    public void aiCard_reboundToAnAppWithoutIcon_keepsThePlaceholder() throws Exception {
+        install(PKG, false, true);
+        File png = new File(ctx.getCacheDir(), "alt.png");
+        try (java.io.InputStream in = ctx.getResources().openRawResource(R.drawable.icon_uninstall)) {
+            java.nio.file.Files.copy(in, png.toPath());
+        }
+        aiApp("_p1", "com.alt.one", "One");
+        aiApp("_p2", "com.alt.two", "Two");
+        prefs().edit().putString("db_com.alt.one_icon", png.getPath()).putInt("db_" + PKG + "_altcount", 2).commit();
+        RecyclerView rv = details(1, PKG).findViewById(R.id.apppage_ai1_rvItems);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> ad = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter();
+        RecyclerView.ViewHolder h = ad.createViewHolder(rv, 0);
+        ad.bindViewHolder(h, 0); // its icon loads from the store
+        ad.bindViewHolder(h, 1); // the cell is reused at once for an app without one
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        ImageView img = h.itemView.findViewById(R.id.app_griditem_imgapp);
+        assertEquals(R.drawable.icon_uninstall, shadowOf(img.getDrawable()).getCreatedFromResId());
     }
 
     @Test
