@@ -94,6 +94,14 @@ public class uninstall_page extends AppCompatActivity {
      * Static, so the value carries over between page instances.
      */
     static Boolean UninstallPermission;
+    /**
+     * The running batch countdown, if any.
+     */
+    CountDownTimer countdown;
+    /**
+     * Uninstall date the rewritten history entry had before this prompt; null for a new entry.
+     */
+    String rewrittenUninstallDate;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -230,9 +238,9 @@ public class uninstall_page extends AppCompatActivity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Log.v("Alex Roe", " Environment.isExternalStorageManager() " + Environment.isExternalStorageManager());
-            // Without all-files access a dialog asks for it. Both the allow and deny paths end in
-            // standard_uninstall.
-            if (!Environment.isExternalStorageManager()) {
+            // Without all-files access a dialog asks for it, unless the package is an active
+            // device admin. Both the allow and deny paths end in standard_uninstall.
+            if (!Environment.isExternalStorageManager() && !checkforadminpermission(pkgName)) {
                 showMesage();
                 Log.v("Alex Roe", " Environment.isExternalStorageManager() 1.1 " + Environment.isExternalStorageManager());
             } else {
@@ -365,6 +373,13 @@ public class uninstall_page extends AppCompatActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A countdown left running would open the next uninstall prompt from the closed page.
+        if (countdown != null) countdown.cancel();
+        super.onDestroy();
+    }
+
     private void uninstallAndExitBatchMode() {
 
         if (gridviewmainclass.getSelectedForBatch().isEmpty() || gridviewmainclass.getSelectedForBatch() == null) {
@@ -470,6 +485,7 @@ public class uninstall_page extends AppCompatActivity {
 
             // Dates are stored as Date.toString() text, not as milliseconds.
             editor.putString("deselect_date_intalled_" + MarkerFrobrewrite, "" + d);
+            rewrittenUninstallDate = sharedPref.getString("deselect_date_uninstalled_" + MarkerFrobrewrite, "No info");
             editor.putString("deselect_date_uninstalled_" + MarkerFrobrewrite, "" + today);
 
             // Only rewritten entries also store the uninstall time in milliseconds, under a key
@@ -482,6 +498,7 @@ public class uninstall_page extends AppCompatActivity {
             // A new entry goes into slot ee and both counters become ee + 1. For example, ee = 2
             // writes slot 2 and stores 3.
             MarkerFrobrewrite = ee;
+            rewrittenUninstallDate = null;
             int i = ee + 1;
             editor.putInt("deselected_count", i);
             editor.putInt("deselected_count_unintsallImg", i);
@@ -694,12 +711,16 @@ public class uninstall_page extends AppCompatActivity {
                 }
             } else {
                 Log.v("Alex Roe", "requestCode  packageExists false!###################### ");
-                // The package is still installed, so the removal did not happen and
-                // deselected_count is lowered by one. The count can go below zero if it was never
-                // set, because the default here is -1.
+                // The package is still installed, so the removal did not happen. A new entry is
+                // dropped by lowering deselected_count by one; a rewritten entry stays counted and
+                // gets its earlier uninstall date back.
                 int b = sharedPref.getInt("deselected_count", -1);
                 editor = sharedPref.edit();
-                editor.putInt("deselected_count", (b - 1));
+                if (rewrittenUninstallDate == null) {
+                    editor.putInt("deselected_count", (b - 1));
+                } else {
+                    editor.putString("deselect_date_uninstalled_" + (sharedPref.getInt("deselected_count_unintsallImg", 0) - 1), rewrittenUninstallDate);
+                }
                 editor.commit();
                 rl1.setVisibility(View.VISIBLE);
                 txt1.setText(getResources().getString(R.string.unintsall_page_uninstall_cancelled));
@@ -725,8 +746,10 @@ public class uninstall_page extends AppCompatActivity {
     public void uninstall_countdown(int uninstall_time) {
         Log.e("YAS", "uninstall_countdown: " + uninstall_time);
         // The total is seconds × 1000 ms with one tick per second. Each tick shows the whole
-        // seconds left, and onFinish removes and uninstalls the next queued package.
-        new CountDownTimer(uninstall_time * 1000, 1000) {
+        // seconds left, and onFinish removes and uninstalls the next queued package. A countdown
+        // still running is replaced, so only one of them goes on with the batch.
+        if (countdown != null) countdown.cancel();
+        countdown = new CountDownTimer(uninstall_time * 1000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 txt4.setText(millisUntilFinished / 1000 + " " + getResources().getString(R.string.unintsall_page_uninstall_next));
@@ -843,20 +866,22 @@ public class uninstall_page extends AppCompatActivity {
             final AlertDialog alert = new AlertDialog.Builder(this).create();
             alert.setCancelable(true);
             alert.setView(view);
+            // Back or a tap outside the dialog answers as Deny does.
+            alert.setOnCancelListener(dialog -> standard_uninstall());
 
 
             alert.show();
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    alert.cancel();
+                    alert.dismiss();
                     standard_uninstall();
                 }
             });
             ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    alert.cancel();
+                    alert.dismiss();
                     Intent intent = new Intent();
                     intent.setAction(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
                     startActivityForResult(intent, APP_STORAGE_ACCESS_REQUEST_CODE);

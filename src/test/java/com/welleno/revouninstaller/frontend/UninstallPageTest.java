@@ -5,6 +5,7 @@ import static com.welleno.revouninstaller.frontend.ScanFlowTest.confirmUninstall
 import static com.welleno.revouninstaller.frontend.ScanFlowTest.idle;
 import static com.welleno.revouninstaller.frontend.ScanFlowTest.install;
 import static com.welleno.revouninstaller.frontend.ScanFlowTest.message;
+import static com.welleno.revouninstaller.frontend.ScanFlowTest.nextForResult;
 import static com.welleno.revouninstaller.frontend.ScanFlowTest.openPage;
 import static com.welleno.revouninstaller.frontend.ScanFlowTest.results;
 import static com.welleno.revouninstaller.frontend.ScanFlowTest.scan;
@@ -12,7 +13,10 @@ import static com.welleno.revouninstaller.frontend.ScanFlowTest.upper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -27,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
@@ -76,5 +82,54 @@ public class UninstallPageTest {
         assertEquals(2, prefs.getInt("deselected_count", 0));
         assertEquals("com.beta.player", prefs.getString("deselect_pkgname_1", null));
         assertTrue(gridviewmainclass.selectedForBatch.isEmpty());
+    }
+
+    /** The user cancels the system prompt. */
+    static void cancelPrompt(uninstall_page page, String pkg) {
+        idle(2000);
+        Intent prompt = nextForResult(page, Intent.ACTION_DELETE);
+        assertEquals("package:" + pkg, prompt.getDataString());
+        shadowOf(page).receiveResult(prompt, Activity.RESULT_CANCELED, null);
+    }
+
+    @Test
+    public void cancelKeepsTheHistoryEntryItRewrote() {
+        install("com.example.notes", "My Notes");
+        // uninstalled once before, then reinstalled; another app was uninstalled after it
+        prefs.edit().putInt("deselected_count", 2).putString("deselect_pkgname_0", "com.example.notes")
+                .putString("deselect_date_uninstalled_0", "Mon Jan 01 10:00:00 UTC 2024")
+                .putString("deselect_pkgname_1", "com.old.game").commit();
+        cancelPrompt(openPage(ScanFlowTest.appPageUninstall("com.example.notes")), "com.example.notes");
+        assertEquals(2, prefs.getInt("deselected_count", 0));
+        assertEquals("Mon Jan 01 10:00:00 UTC 2024", prefs.getString("deselect_date_uninstalled_0", null));
+    }
+
+    @Test
+    public void backDuringTheBatchCountdownStopsTheBatch() {
+        install("com.alpha.editor", "Alpha Editor");
+        install("com.beta.player", "Beta Player");
+        gridviewmainclass.selectedForBatch.add("com.alpha.editor");
+        gridviewmainclass.selectedForBatch.add("com.beta.player");
+        ActivityController<uninstall_page> controller = Robolectric.buildActivity(uninstall_page.class, new Intent(app(), uninstall_page.class));
+        uninstall_page page = openPage(controller);
+        cancelPrompt(page, "com.alpha.editor"); // the countdown to the next app starts
+        page.onBackPressed();
+        controller.pause().stop().destroy();
+        idle(8000);
+        assertNull(nextForResult(page, Intent.ACTION_DELETE));
+    }
+
+    @Test
+    public void backOnTheAllFilesDialogGoesOnAsDeny() {
+        install("com.example.notes", "My Notes");
+        ShadowEnvironment.addExternalDir("primary");
+        shadowOf(app().getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app().getApplicationInfo().uid, app().getPackageName(), AppOpsManager.MODE_IGNORED); // the page asks for it
+        uninstall_page page = Robolectric.buildActivity(uninstall_page.class, ScanFlowTest.appPageUninstall("com.example.notes")).setup().get();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        idle(0);
+        page.onRequestPermissionsResult(1, shadowOf(page).getLastRequestedPermission().requestedPermissions, new int[]{0});
+        cancelPrompt(page, "com.example.notes");
+        assertEquals(app().getString(R.string.unintsall_page_uninstall_cancelled), ((TextView) page.findViewById(R.id.uninstall_page_text1)).getText().toString());
     }
 }
