@@ -178,6 +178,8 @@ public class CustomExpandableListAdapter_ai extends BaseExpandableListAdapter {
         // The value "no" marks a child without an icon. It is checked before the internet flag, so
         // such children get the placeholder even when online.
         if(child.getIcon().equals("no")) {
+            // a recycled row may still wait for another child's icon
+            Glide.with(context).clear(child_icon);
             child_icon.setImageResource(R.drawable.icon_uninstall);
         }
 

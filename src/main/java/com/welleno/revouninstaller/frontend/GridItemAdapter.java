@@ -189,6 +189,8 @@ public class GridItemAdapter extends BaseAdapter {
                 String bitmapLocation_fname = context.sharedPref.getString("deselect_icon_fname" + positionNow, "NO");
                 if (!bitmapLocation.equalsIgnoreCase("NO")) {
                     context.loadImageFromStorage(bitmapLocation, holder.appicon, bitmapLocation_fname + "");
+                } else {
+                    holder.appicon.setImageDrawable(null);
                 }
 
                 DateFormat dateformat = SimpleDateFormat.getDateInstance();
@@ -489,6 +491,8 @@ public class GridItemAdapter extends BaseAdapter {
                 }
             }
             Log.v("Dana Brooks", "filter uninstall   " + showObjectUninstall.size());
+            // allObjectUninstall keeps its stored order, so the shown rows take the current sort again.
+            if (lastSortedBy != null) sort(lastSortedBy, true);
             notifyDataSetChanged();
         } else {
             shownObjects.clear();
@@ -537,7 +541,7 @@ public class GridItemAdapter extends BaseAdapter {
         }
         if (myuninstalled) {
             Log.v("Dana Brooks", "sortBy Collections   myuninstall");
-            // Uninstalled entries are package-name strings. Name sorts by the name itself, Date by
+            // Uninstalled entries are package-name strings. Name sorts by the stored label, Date by
             // the long stored under the bare name, and Size by the long stored under "Long" +
             // name.
             Collections.sort(showObjectUninstall, new PackageInfoComparatorUninstall(sortBy));
@@ -624,8 +628,8 @@ public class GridItemAdapter extends BaseAdapter {
             switch (sortBy) {
                 case Name:
                     Log.v("Dana Brooks", "sortBy PackageInfoComparator my uninstall  " + packageOne + " " + packageTwo);
-                    return packageOne.compareToIgnoreCase(
-                            packageTwo);
+                    return context.sharedPref.getString("deselect_pkglabel_" + allObjectUninstall.lastIndexOf(packageOne), "No info")
+                            .compareToIgnoreCase(context.sharedPref.getString("deselect_pkglabel_" + allObjectUninstall.lastIndexOf(packageTwo), "No info"));
                 case Date:
                     Log.v("Dana Brooks", "sortBy PackageInfoComparator my uninstall  ");
 

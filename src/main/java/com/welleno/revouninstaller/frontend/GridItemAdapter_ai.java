@@ -279,6 +279,8 @@ public class GridItemAdapter_ai extends BaseAdapter  {
 
                 if (!fname.equalsIgnoreCase("NO")){
                     this.context.loadImageFromStorage(fname, holder.appicon,""+fname1);
+                } else {
+                    holder.appicon.setImageDrawable(null);
                 }
 
                 DateFormat dateFormat = SimpleDateFormat.getDateInstance();
@@ -709,6 +711,8 @@ public class GridItemAdapter_ai extends BaseAdapter  {
                 }
             }
             Log.v("Sam Tester", "filter uninstall   " + showObjectUninstall.size());
+            // The full list keeps its stored order, so the shown rows take the current sort again.
+            if (lastSortedBy != null) sort(lastSortedBy, true);
             this.notifyDataSetChanged();
         }else {
             shownObjects.clear();
@@ -808,7 +812,9 @@ public class GridItemAdapter_ai extends BaseAdapter  {
             switch (sortBy) {
                 case Name:
                     Log.v("Sam Tester", "sortBy PackageInfoComparator my uninstall  " + first + " " + other);
-                    return first.compareToIgnoreCase(other);
+                    // Rows show the stored labels, read by index in the full list.
+                    return context.sharedPref.getString("deselect_pkglabel_" + allObjectUninstall.lastIndexOf(first), "No info")
+                            .compareToIgnoreCase(context.sharedPref.getString("deselect_pkglabel_" + allObjectUninstall.lastIndexOf(other), "No info"));
                 case Date:
                     // The date key is the bare package name.
                     long firstDateInstall = context.sharedPref.getLong("" + first, 0);

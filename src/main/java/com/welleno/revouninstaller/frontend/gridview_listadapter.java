@@ -169,6 +169,7 @@ public class gridview_listadapter extends RecyclerView.Adapter<gridview_listadap
                         mycontext.loadlist_ai();
                         mycontext.catset.setVisibility(View.GONE);
                         mycontext.myselected.clear();
+                        mycontext.catsetcount = 0;
                         // After this, myselected holds only -3, which the bind step uses to show
                         // the AI icon as selected.
                         mycontext.myselected.add(-3);
@@ -199,6 +200,7 @@ public class gridview_listadapter extends RecyclerView.Adapter<gridview_listadap
                         // once the last selection is removed. For example, going from 2 selected
                         // to 1 shows it, and going from 1 to 0 hides it.
                         if (mycontext.catsetcount <= 1 && mycontext.catsetshowuninstall == false && mycontext.myselected.isEmpty() == false) {
+                            mycontext.catsetshowtitle = mycontext.myselected.get(0);
                             mycontext.catset.setVisibility(View.VISIBLE);
                             Log.d("Alex Mercer", "1111111111111111111111111111111111111111111iiiiiiiiiiiiiiiiiiiiiiiiiiiii " + mycontext.myselected.toString());
 
@@ -213,6 +215,8 @@ public class gridview_listadapter extends RecyclerView.Adapter<gridview_listadap
                         //selected
                         holder.myImageView.setImageResource(mImgselected[position]);
 
+                        // A category closes the AI list, so the -3 marker leaves the selection.
+                        mycontext.myselected.remove(Integer.valueOf(-3));
                         mycontext.myselected.add(mDataADD[position]);
                         mycontext.click_firebase("gridview_list_icon", "" + mData[position], 1);
                         // Going from 0 to 1 selected shows catset titled with this id. A second
@@ -274,6 +278,7 @@ public class gridview_listadapter extends RecyclerView.Adapter<gridview_listadap
                         mycontext.loadlist_ai();
                         mycontext.catset.setVisibility(View.GONE);
                         mycontext.myselected.clear();
+                        mycontext.catsetcount = 0;
                         mycontext.myselected.add(-3);
                         mycontext.resetsearch();
                         mycontext.resetsearch();
@@ -296,6 +301,7 @@ public class gridview_listadapter extends RecyclerView.Adapter<gridview_listadap
                         mycontext.myselected.remove(mycontext.myselected.indexOf(mDataADD[position]));
                         mycontext.catsetcount = mycontext.catsetcount - 1;
                         if (mycontext.catsetcount <= 1 && mycontext.catsetshowuninstall == false && mycontext.myselected.isEmpty() == false) {
+                            mycontext.catsetshowtitle = mycontext.myselected.get(0);
                             mycontext.catset.setVisibility(View.VISIBLE);
                             Log.d("Alex Mercer", "1111111111111111111111111111111111111111111iiiiiiiiiiiiiiiiiiiiiiiiiiiii " + mycontext.myselected.toString());
 
@@ -311,6 +317,7 @@ public class gridview_listadapter extends RecyclerView.Adapter<gridview_listadap
                         //selected
                         holder.myImageView.setImageResource(mImgselected[position]);
 
+                        mycontext.myselected.remove(Integer.valueOf(-3));
                         mycontext.myselected.add(mDataADD[position]);
                         mycontext.click_firebase("gridview_list_icon", "" + mData[position], 1);
                         if (mycontext.catsetcount <= 1 && mycontext.catsetshowuninstall == false) {

@@ -17,6 +17,7 @@ import android.os.Process;
 import android.os.storage.StorageManager;
 import android.view.View;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -210,6 +211,15 @@ public class GridviewMainTest {
         assertEquals(3, i.getIntExtra("app_type", 0)); // not installed
         a.expandableListView.performItemClick(null, 2, 0);
         assertEquals(1, next(a).getIntExtra("app_type", 0));
+
+        // a category after the AI row: the AI marker leaves, and the count holds that one category
+        tapCategory(a, ctx.getString(R.string.gridview_label_61));
+        ImageView ai = a.catlist.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.gridview_item_image);
+        assertEquals(R.mipmap.round_ai1, shadowOf(ai.getDrawable()).getCreatedFromResId());
+        View bin = a.gridView.getAdapter().getView(0, null, a.gridView).findViewById(R.id.grid_item_ai_transparant);
+        bin.performClick();
+        bin.performClick(); // the batch is empty again: the category panel comes back
+        assertEquals(View.VISIBLE, a.catset.getVisibility());
     }
 
     @Test
@@ -227,6 +237,15 @@ public class GridviewMainTest {
         a.loadlist(true);
         List<String> desc = labels(a);
         assertTrue(desc.toString(), desc.indexOf("Beta") < desc.indexOf("Alpha"));
+        // the uninstalled kind sorts by the labels its rows show, in both grids
+        prefs.edit().putInt("deselected_count", 2).putString("deselect_pkgname_0", "com.a").putString("deselect_pkglabel_0", "Zed")
+                .putString("deselect_pkgname_1", "com.z").putString("deselect_pkglabel_1", "Ann").commit();
+        shadowOf(a).clickMenuItem(3);
+        a.findViewById(R.id.main_sort_name).performClick(); // name, ascending again
+        assertEquals(List.of("Ann", "Zed"), labels(a));
+        prefs.edit().putBoolean("ai_griditem", false).commit();
+        shadowOf(a).clickMenuItem(3);
+        assertEquals(List.of("Ann", "Zed"), labels(a));
     }
 
     @Test
