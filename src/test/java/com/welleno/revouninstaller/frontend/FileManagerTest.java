@@ -189,6 +189,7 @@ public class FileManagerTest {
         GridView g = m.findViewById(R.id.fmm_gridview_item);
         assertEquals(2, g.getAdapter().getCount()); // Viber, WhatsApp; the camera folder is no app's
         View wa = g.getAdapter().getView(1, null, g);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); // the count counts up to its value
         assertEquals("WhatsApp", text(wa, R.id.fmm_cl_i_title));
         assertEquals("5", text(wa, R.id.fmm_cl_i_dateofmod));
         assertEquals("16.5 MB", text(wa, R.id.fmm_cl_i_size));
@@ -274,7 +275,72 @@ public class FileManagerTest {
 
         FileManager_Main m = open(FileManager_Main.class, null);
         GridView tiles = m.findViewById(R.id.fmm_gridview_item);
-        assertEquals("3", text(tiles.getAdapter().getView(1, null, tiles), R.id.fmm_cl_i_dateofmod));
+        View wa = tiles.getAdapter().getView(1, null, tiles);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals("3", text(wa, R.id.fmm_cl_i_dateofmod));
+    }
+
+    // A file the system refuses to delete stays listed and unmarked, after the confirm and without it.
+    @Test
+    public void bigFilesPageKeepsAFileItCouldNotDelete() {
+        grant();
+        File img2 = new File(root, "WhatsApp/Media/WhatsApp Images/IMG2.jpg");
+        assertTrue(img2.delete() && new File(img2, "x").mkdirs()); // as root, a non-empty folder is what refuses deletion
+        FileManager_BigFilesPage b = openWhatsAppTile();
+        GridView g = b.findViewById(R.id.FM_BFP_gridview_item);
+        g.performItemClick(null, 4, 0);
+        click(ShadowDialog.getLatestDialog(), R.id.fm_m_box_opt3);
+        click(ShadowDialog.getLatestDialog(), R.id.fm_m_box_d_opt1);
+        assertEquals(5, titles(b, R.id.FM_BFP_gridview_item).size());
+        prefs.edit().putBoolean("show_delete_message", false).commit();
+        g.performItemClick(null, 4, 0);
+        click(ShadowDialog.getLatestDialog(), R.id.fm_m_box_opt3);
+        assertEquals(5, titles(b, R.id.FM_BFP_gridview_item).size());
+        assertFalse(prefs.getBoolean("deleted_" + img2.getPath() + "_" + 300 * 1024, false));
+    }
+
+    // Without the media read permission the page asks for it and lists the folder once it is given.
+    @Test
+    public void bigFilesPageAsksForMediaReadAndListsOnGrant() {
+        Intent i = new Intent(app, FileManager_BigFilesPage.class).putExtra("FromHomePage", true).putExtra("title", "WhatsApp");
+        ActivityController<FileManager_BigFilesPage> c = Robolectric.buildActivity(FileManager_BigFilesPage.class, i).setup();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest r = shadowOf(c.get()).getLastRequestedPermission();
+        assertEquals(List.of(Manifest.permission.READ_MEDIA_IMAGES), List.of(r.requestedPermissions));
+        grant();
+        c.get().onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("VID1", "IMG1", "report", "AUD1", "IMG2"), titles(c.get(), R.id.FM_BFP_gridview_item));
+    }
+
+    // The three biggest files are kept biggest first: a bigger file moves the ones below it down.
+    @Test
+    public void bigFilesPageKeepsTheThreeBiggest() {
+        grant();
+        java.util.Arrays.fill(com.welleno.revouninstaller.frontend.kotlin.fm_file_page.MyFunctionsKt.getBig3_size(), 0L); // as a new process has it
+        openWhatsAppTile();
+        assertEquals("[VID1, IMG1, AUD1]", List.of(com.welleno.revouninstaller.frontend.kotlin.fm_file_page.MyFunctionsKt.getBig3_name()).toString());
+    }
+
+    /** Also keeps each cursor it gives out. */
+    public static class Kept extends Media {
+        static final List<Cursor> given = new ArrayList<>();
+
+        @Override public Cursor query(Uri u, String[] p, String sel, String[] args, String order) {
+            Cursor c = super.query(u, p, sel, args, order);
+            given.add(c);
+            return c;
+        }
+    }
+
+    // Each resume reads the file table again and closes what it read.
+    @Test
+    public void mainClosesTheFileCursorOfEachResume() {
+        Robolectric.setupContentProvider(Kept.class, "media");
+        Kept.given.clear();
+        grant();
+        Robolectric.buildActivity(FileManager_Main.class).setup().pause().resume();
+        assertEquals(2, Kept.given.size());
+        for (Cursor k : Kept.given) assertTrue(k.isClosed());
     }
 
     // Job 4: the images / audio / video page groups its files by folder, with the same chips, sorts and dialog.

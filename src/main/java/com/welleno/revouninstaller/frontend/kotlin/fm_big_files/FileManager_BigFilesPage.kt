@@ -281,7 +281,7 @@ class FileManager_BigFilesPage : AppCompatActivity() {
             } else {
             Log.v("YAS","Permission is revoked")
             ActivityCompat.requestPermissions(this,
-                arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
+                arrayOf(Manifest.permission.READ_MEDIA_IMAGES), 1)
 
         }
         }else {
@@ -330,7 +330,7 @@ class FileManager_BigFilesPage : AppCompatActivity() {
                 } else {
                     Log.v("YAS","Permission is revoked")
                     ActivityCompat.requestPermissions(this,
-                        arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
+                        arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), 1)
                 }
         }
         pro = sharedPref.getBoolean("PRO", false)
@@ -466,6 +466,12 @@ class FileManager_BigFilesPage : AppCompatActivity() {
         }
         Log.d("Lena Morrow", "onPause")
     }
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // The scan runs in onCreate, so a grant of the read permission asked for there restarts
+        // the screen.
+        if (requestCode == 1 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) recreate()
+    }
     fun getimages(){
         Log.d("------PATH--Start","")
 
@@ -571,6 +577,7 @@ class FileManager_BigFilesPage : AppCompatActivity() {
                 e.printStackTrace()
             }
         }
+        query!!.close()
         // Image totals are saved under "IMAGEcount" and "IMAGEsize". commit() blocks until they
         // are written.
         if (editor != null) {
@@ -668,6 +675,7 @@ class FileManager_BigFilesPage : AppCompatActivity() {
                 e.printStackTrace()
             }
         }
+        query!!.close()
         if (editor != null) {
             editor.putInt("AUDIOcount", allcount)
         }
@@ -763,6 +771,7 @@ class FileManager_BigFilesPage : AppCompatActivity() {
                 e.printStackTrace()
             }
         }
+        query!!.close()
         if (editor != null) {
             editor.putInt("VIDEOcount", allcount)
         }
@@ -998,6 +1007,7 @@ class FileManager_BigFilesPage : AppCompatActivity() {
             }
                 }
         }
+        query!!.close()
         // Per-group counts and total sizes from this scan are saved under "<GROUP>count" and
         // "<GROUP>size". commit() writes them before the method returns.
         if (editor != null) {
@@ -1094,9 +1104,17 @@ class FileManager_BigFilesPage : AppCompatActivity() {
             myfilesnameindex[index]=name
             myfilestypeindex[index]=data
         }
-        // The new file takes the first of the three slots whose size it exceeds, and the other
-        // slots keep their values. With slots 500, 300, 100, a size of 400 gives 500, 400, 100,
-        // and a size of 600 gives 600, 300, 100.
+        // The new file takes the first of the three slots whose size it exceeds, and the files
+        // from that slot on move down one slot, the last one dropping out. With slots 500, 300,
+        // 100, a size of 400 gives 500, 400, 300, and a size of 600 gives 600, 500, 300.
+        for (s in 2 downTo 1) {
+            if (big3_size[s-1]<size) {
+                big3_size[s]=big3_size[s-1]
+                big3_name[s]=big3_name[s-1]
+                big3_type[s]=big3_type[s-1]
+                big3_index[s]=big3_index[s-1]
+            }
+        }
         if (big3_size[0]<size){
             big3_size[0]=size
             big3_name[0]=name
@@ -1495,15 +1513,16 @@ class FileManager_BigFilesPage : AppCompatActivity() {
                 val file = File(mfile.data)
                 click_firebase(mFBanalytics, "FM_BigFilePage_option_delete", "Click", 1)
                 if (file.exists()){
-                    // The marker written below keeps this file out of later scans of this screen,
-                    // even if the media index still lists it.
-                    file.delete()
-                    Log.d("YAS","deleted ")
-                    val editor = sharedPref.edit()
-                    editor.putBoolean("deleted_"+mfile.data+"_"+mfile.size,true)
-                    editor.apply()
-                    editor.commit()
-                    deleteitem(mfile)
+                    // Only a file that delete() removed gets the marker written below. It keeps the
+                    // file out of later scans of this screen, even if the media index still lists it.
+                    if (file.delete()) {
+                        Log.d("YAS","deleted ")
+                        val editor = sharedPref.edit()
+                        editor.putBoolean("deleted_"+mfile.data+"_"+mfile.size,true)
+                        editor.apply()
+                        editor.commit()
+                        deleteitem(mfile)
+                    }
 
                 }else{
                     Log.d("YAS","not exist ")
@@ -1591,13 +1610,14 @@ class FileManager_BigFilesPage : AppCompatActivity() {
             val file = File(mfile.data)
             click_firebase(mFBanalytics, "FM_BigFilePage_option_delete", "Click", 1)
             if (file.exists()){
-                file.delete()
-                Log.d("YAS","deleted ")
-                val editor = sharedPref.edit()
-                editor.putBoolean("deleted_"+mfile.data+"_"+mfile.size,true)
-                editor.apply()
-                editor.commit()
-                deleteitem(mfile)
+                if (file.delete()) {
+                    Log.d("YAS","deleted ")
+                    val editor = sharedPref.edit()
+                    editor.putBoolean("deleted_"+mfile.data+"_"+mfile.size,true)
+                    editor.apply()
+                    editor.commit()
+                    deleteitem(mfile)
+                }
 
             }else{
                 Log.d("YAS","not exist ")

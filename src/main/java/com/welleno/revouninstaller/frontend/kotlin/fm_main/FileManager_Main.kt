@@ -852,6 +852,7 @@ class FileManager_Main : AppCompatActivity() {
         }
         }
 
+        imagecursor.close()
 
         Log.d("YAS","allcount "+allcount)
         var i = allcount.size-1

@@ -69,6 +69,7 @@ class FileManager_Main_GridAdapter_item(private val context: Activity, private v
         animator.addUpdateListener { animation ->
             dateofmod.text  = animation.animatedValue.toString()
         }
+        animator.start()
 
 
 return  rowView
@@ -92,7 +93,7 @@ override fun getCount(): Int {
 
  fun getResizedBitmap(bm: Bitmap, newHeight: Int, newWidth: Int): Bitmap {
 
-        return Bitmap.createScaledBitmap(bm, newHeight, newWidth, false)
+        return Bitmap.createScaledBitmap(bm, newWidth, newHeight, false)
     }
 
 }
