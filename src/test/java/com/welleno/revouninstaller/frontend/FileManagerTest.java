@@ -37,6 +37,7 @@ import com.welleno.revouninstaller.R;
 import com.welleno.revouninstaller.frontend.kotlin.fm_big_files.FileManager_BigFilesPage;
 import com.welleno.revouninstaller.frontend.kotlin.fm_file_page.FileManager_FilePage;
 import com.welleno.revouninstaller.frontend.kotlin.fm_file_page.FileManager_Scan_File;
+import com.welleno.revouninstaller.frontend.kotlin.fm_file_page.MyFunctionsKt;
 import com.welleno.revouninstaller.frontend.kotlin.fm_main.FileManager_Main;
 
 import org.junit.Before;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -364,10 +366,43 @@ public class FileManagerTest {
         chip(p, R.id.FM_P_gridview_header, "All files");
         assertEquals(List.of("V1", "IMG1", "C1"), titles(p, grid)); // still smallest first
 
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO);
         i.putExtra("title", app.getString(R.string.filemanager_main_list_title1));
         assertEquals(List.of("AUD1"), titles(open(FileManager_FilePage.class, i), grid));
         i.putExtra("title", app.getString(R.string.filemanager_main_list_title2));
         assertEquals(List.of("VID1"), titles(open(FileManager_FilePage.class, i), grid));
+    }
+
+    // Job 4: without access a page asks for the read permission of its own kind and stays open; audio access alone
+    // opens the audio page; a kind with no list opens with its title.
+    @Test
+    public void filePageAsksForItsOwnMediaAccess() {
+        Intent i = new Intent(app, FileManager_FilePage.class).putExtra("title", app.getString(R.string.filemanager_main_list_title2));
+        FileManager_FilePage p = open(FileManager_FilePage.class, i);
+        assertEquals(List.of(Manifest.permission.READ_MEDIA_VIDEO), List.of(shadowOf(p).getLastRequestedPermission().requestedPermissions));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+        i.putExtra("title", app.getString(R.string.filemanager_main_list_title1));
+        assertEquals(List.of("AUD1"), titles(open(FileManager_FilePage.class, i), R.id.FM_P_gridview_item));
+        grant();
+        i.putExtra("title", app.getString(R.string.filemanager_main_list_title6));
+        assertEquals(app.getString(R.string.filemanager_main_list_title6), open(FileManager_FilePage.class, i).getTitle().toString());
+    }
+
+    // Job 5: one typed word is the folder word; without access the scan asks for the permission it checks; the three
+    // largest documents are kept largest first.
+    @Test
+    public void scanTakesOneWordAndKeepsTheThreeLargest() throws Exception {
+        add(null, "WhatsApp/Media/WhatsApp Documents/notes.docx", 20 * 1024, "application/msword");
+        add(null, "WhatsApp/Media/WhatsApp Documents/old.zip", 3 * MB, "application/zip");
+        Arrays.fill(MyFunctionsKt.getBig3_size(), 0L);
+        FileManager_Scan_File s = open(FileManager_Scan_File.class, null);
+        ((EditText) s.findViewById(R.id.fm_sf_editTextText)).setText("WhatsApp");
+        s.findViewById(R.id.fm_sf_but1).performClick();
+        assertEquals(List.of(Manifest.permission.READ_MEDIA_IMAGES), List.of(shadowOf(s).getLastRequestedPermission().requestedPermissions));
+        grant();
+        s.findViewById(R.id.fm_sf_but1).performClick();
+        assertEquals(1, prefs.getInt("PDFcount", -1));
+        assertEquals(List.of(3 * MB, 1536 * 1024L, 20 * 1024L), List.of(MyFunctionsKt.getBig3_size()));
     }
 
     // Job 5: the scan counts the document types under the typed folder word.

@@ -196,14 +196,19 @@ class FileManager_FilePage : AppCompatActivity() {
         pro = sharedPref.getBoolean("PRO", false)
         prokey = sharedPref.getBoolean("MYKEY_PRO", false)
 
-        // Below API 33 READ_EXTERNAL_STORAGE is checked, and from API 33 READ_MEDIA_IMAGES, for
-        // every category. If neither is granted, WRITE_EXTERNAL_STORAGE is requested with request
-        // code 1.
+        // Below API 33 READ_EXTERNAL_STORAGE is checked, and from API 33 the media permission of
+        // the category (READ_MEDIA_IMAGES for all but audio and video). If it is not granted, that
+        // same permission is requested with request code 1.
+        val mediaPermission: String = when (this.intent.getStringExtra("title")) {
+            getString(R.string.filemanager_main_list_title1) -> android.Manifest.permission.READ_MEDIA_AUDIO
+            getString(R.string.filemanager_main_list_title2) -> android.Manifest.permission.READ_MEDIA_VIDEO
+            else -> android.Manifest.permission.READ_MEDIA_IMAGES
+        }
         if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && checkSelfPermission(
                 android.Manifest.permission.READ_EXTERNAL_STORAGE
             ) == PackageManager.PERMISSION_GRANTED)
             || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && checkSelfPermission(
-                android.Manifest.permission.READ_MEDIA_IMAGES
+                mediaPermission
             ) == PackageManager.PERMISSION_GRANTED))
         {
             Log.d("YAS", "Permission is granted")
@@ -407,14 +412,14 @@ class FileManager_FilePage : AppCompatActivity() {
             Log.v("YAS", "Permission is revoked")
             ActivityCompat.requestPermissions(
                 this,
-                arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                arrayOf(if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) android.Manifest.permission.READ_EXTERNAL_STORAGE else mediaPermission),
                 1
             )
         }
-        // This needs one of getimages, getaudio or getvideo to have run, because they are the only
-        // places that assign myadapter_header. Only the tapped entry is marked selected. loaditems
-        // then filters by that entry's title.
-        myadapter_header.setOnClickListener(object : FileManager_FilePage_GridAdapter_folder.onItemClickListener {
+        // myadapter_header exists only when one of getimages, getaudio or getvideo has run, because
+        // they are the only places that assign it. Only the tapped entry is marked selected.
+        // loaditems then filters by that entry's title.
+        if (this::myadapter_header.isInitialized) myadapter_header.setOnClickListener(object : FileManager_FilePage_GridAdapter_folder.onItemClickListener {
                 override fun onItemClick(position: Int) {
                     Log.d("YAS", "DATA " + HeaderList.get(position).title)
                     Log.d("YAS", "position " + position)
@@ -582,6 +587,7 @@ class FileManager_FilePage : AppCompatActivity() {
                 e.printStackTrace()
             }
         }
+        c.close()
 
         // Entry 0 starts at 0 and 0, so including it in the loop adds nothing. Folders of 3 files
         // / 2 MB and 2 files / 1 MB give entry 0 a count of 5 and a size of 3 MB.
@@ -720,6 +726,7 @@ class FileManager_FilePage : AppCompatActivity() {
                 e.printStackTrace()
             }
         }
+        c.close()
 
         var allsize: Long = 0
         var allcount: Long = 0
@@ -853,6 +860,7 @@ class FileManager_FilePage : AppCompatActivity() {
                 e.printStackTrace()
             }
         }
+        c.close()
 
         var allsize: Long = 0
         var allcount: Long = 0
@@ -971,6 +979,7 @@ class FileManager_FilePage : AppCompatActivity() {
                 }
             }
         }
+        c.close()
         Log.d("------PATH--Start", "c_audio  0 size " + getformatfileSize(0))
         Log.d("------PATH--Start", "c_archive   0 size " + getformatfileSize(0))
         Log.d("------PATH--Start", "c_discimage     0 size " + getformatfileSize(0))
@@ -1280,7 +1289,7 @@ class FileManager_FilePage : AppCompatActivity() {
                     Log.d("YAS", "deleted ")
 
 
-                    deleteitem(mfile)
+                    if (!file.exists()) deleteitem(mfile)
                 } else {
                     Log.d("YAS", "not exist ")
                     Toast.makeText(applicationContext, "not exist ", Toast.LENGTH_SHORT).show()
@@ -1436,16 +1445,20 @@ class FileManager_FilePage : AppCompatActivity() {
                     // The key has the form "deleted_<path>_<size>", e.g.
                     // "deleted_/storage/emulated/0/DCIM/Camera/a.jpg_2048". The loaders build the
                     // same key from the DATA and SIZE columns to hide the file. It is written
-                    // whenever the file existed at the start, whether or not a delete call
-                    // succeeded. commit() writes synchronously; apply() alone would write in the
+                    // only when the file is gone after the attempts; a file still there stays
+                    // listed. commit() writes synchronously; apply() alone would write in the
                     // background.
-                    var editor: SharedPreferences.Editor = sharedPref.edit()
-                    editor.putBoolean("deleted_" + mfile.data + "_" + mfile.size, true)
-                    editor.apply()
-                    editor.commit()
+                    if (file.exists()) {
+                        Toast.makeText(applicationContext, "not deleted ", Toast.LENGTH_SHORT).show()
+                    } else {
+                        var editor: SharedPreferences.Editor = sharedPref.edit()
+                        editor.putBoolean("deleted_" + mfile.data + "_" + mfile.size, true)
+                        editor.apply()
+                        editor.commit()
 
 
-                    deleteitem(mfile)
+                        deleteitem(mfile)
+                    }
                 } else {
                     Log.d("YAS", "not exist ")
                     Toast.makeText(applicationContext, "not exist ", Toast.LENGTH_SHORT).show()
@@ -1552,13 +1565,17 @@ class FileManager_FilePage : AppCompatActivity() {
 
                 Log.d("YAS", "deleted--- ")
 
-                var editor: SharedPreferences.Editor = sharedPref.edit()
-                editor.putBoolean("deleted_" + mfile.data + "_" + mfile.size, true)
-                editor.apply()
-                editor.commit()
+                if (file.exists()) {
+                    Toast.makeText(applicationContext, "not deleted ", Toast.LENGTH_SHORT).show()
+                } else {
+                    var editor: SharedPreferences.Editor = sharedPref.edit()
+                    editor.putBoolean("deleted_" + mfile.data + "_" + mfile.size, true)
+                    editor.apply()
+                    editor.commit()
 
 
-                deleteitem(mfile)
+                    deleteitem(mfile)
+                }
             } else {
                 Log.d("YAS", "not exist ")
                 Toast.makeText(applicationContext, "not exist ", Toast.LENGTH_SHORT).show()

@@ -46,7 +46,7 @@ class FileManager_Scan_File  : AppCompatActivity() {
                 var stringArra1: CharSequence =opt1text.text
                 // Runs of whitespace count as one separator, so "a  b c" gives [a, b, c]; leading
                 // whitespace yields an empty first term, so " a b" gives ["", "a", "b"].
-                stringArra= stringArra1.split("\\s+".toRegex()) as ArrayList<String>
+                stringArra= ArrayList(stringArra1.split("\\s+".toRegex()))
                 loadfiles(stringArra)
             }
             Log.d("YAS","FM_SF_stringArra ${stringArra}")
@@ -77,11 +77,11 @@ class FileManager_Scan_File  : AppCompatActivity() {
             getfiles()// go to getfiles
         } else {
             Log.v("YAS", "Permission is revoked")
-            // request permission
+            // request the permission checked above
             ActivityCompat.requestPermissions(
                 this,
                 arrayOf(
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE
+                    if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE
                 ),
                 1
             )
@@ -170,8 +170,8 @@ class FileManager_Scan_File  : AppCompatActivity() {
             if(sharedPref.getBoolean("deleted_"+cursor.getString(dataColumn)+"_"+cursor.getLong(size),false)) {
                 continue
             }
-            // only scan paths that contain the second search term
-            if(!cursor.getString(dataColumn).contains(stringArra[1])){continue}
+            // only scan paths that contain the second search term, or the only one
+            if(!cursor.getString(dataColumn).contains(stringArra.getOrElse(1) { stringArra[0] })){continue}
 
             // Any exception is printed and only that row is skipped; counters already bumped for
             // it stay bumped.
@@ -265,6 +265,7 @@ class FileManager_Scan_File  : AppCompatActivity() {
                 e.printStackTrace()
             }
         }
+        cursor.close()
 
         Log.d("------PATH--Start", "getfiles allcount   "+ all_count + " allsize "+getformatfileSize(all_count_size))
 
@@ -323,7 +324,7 @@ class FileManager_Scan_File  : AppCompatActivity() {
         // commit writes to disk before returning, unlike apply.
         editor.commit()
 
-        Log.d("YAS", "getfiles counts and size"+"\nWORD c"+c_word+" s "+c_word+"\nSPREADSHEET c"+c_excel+" s "+c_excel+"\nPRESENTATION c"+c_presentation+" s "+c_presentation+"\nPDF c"+c_pdf+" s "+c_pdf+"\nEMAIL c"+c_emails+" s "+c_emails+"\nCOMPRESSED c"+c_archive+" s "+c_archive+"\nDISKIMAGE c"+c_discimage+" s "+c_discimage+"\nDATABASE c"+c_database+" s "+c_database+"\nEXECUTABLE c"+c_executable+" s "+c_executable+"\nFONT c"+c_font+" s "+c_font+"\nINTERNET c"+c_internet+" s "+c_internet+"\nPROGRAMING c"+c_programming+" s "+c_programming+"\nSYSTEM c"+c_backup+" s "+c_backup)
+        Log.d("YAS", "getfiles counts and size"+"\nWORD c"+c_word+" s "+c_word_size+"\nSPREADSHEET c"+c_excel+" s "+c_excel_size+"\nPRESENTATION c"+c_presentation+" s "+c_presentation_size+"\nPDF c"+c_pdf+" s "+c_pdf_size+"\nEMAIL c"+c_emails+" s "+c_emails_size+"\nCOMPRESSED c"+c_archive+" s "+c_archive_size+"\nDISKIMAGE c"+c_discimage+" s "+c_discimage_size+"\nDATABASE c"+c_database+" s "+c_database_size+"\nEXECUTABLE c"+c_executable+" s "+c_executable_size+"\nFONT c"+c_font+" s "+c_font_size+"\nINTERNET c"+c_internet+" s "+c_internet_size+"\nPROGRAMING c"+c_programming+" s "+c_programming_size+"\nSYSTEM c"+c_backup+" s "+c_backup_size)
 
 
     }
@@ -343,10 +344,14 @@ class FileManager_Scan_File  : AppCompatActivity() {
             myfilestypeindex[index]=data
         }
 
-        // A file replaces the first of the three places whose size it exceeds, and nothing shifts
-        // down. With sizes [100, 50, 10], a file of 60 gives [100, 60, 10] and the 50 is dropped.
+        // A file takes the first of the three places whose size it exceeds, and the places below
+        // shift down. With sizes [100, 50, 10], a file of 60 gives [100, 60, 50].
         if(big3_size[0]<size)
         {
+            big3_size.copyInto(big3_size,1,0,2)
+            big3_name.copyInto(big3_name,1,0,2)
+            big3_type.copyInto(big3_type,1,0,2)
+            big3_index.copyInto(big3_index,1,0,2)
             big3_size[0]=size
             big3_name[0]=name
             big3_type[0]=data
@@ -354,6 +359,10 @@ class FileManager_Scan_File  : AppCompatActivity() {
         } else if(big3_size[1]<size)
 
         {
+            big3_size.copyInto(big3_size,2,1,2)
+            big3_name.copyInto(big3_name,2,1,2)
+            big3_type.copyInto(big3_type,2,1,2)
+            big3_index.copyInto(big3_index,2,1,2)
             big3_size[1]=size
             big3_name[1]=name
             big3_type[1]=data

@@ -378,7 +378,8 @@ fun getDominantColor(bitmap: Bitmap?): Int {
         }
     }
 
-    // Opaque average of all non-transparent pixels
+    // Opaque average of all non-transparent pixels; a wholly transparent bitmap has none
+    if (alphaBucket == 0) return Color.TRANSPARENT
     return Color.argb(
         0xFF,
         redBucket / alphaBucket,
@@ -586,7 +587,7 @@ fun Long.convertLongToMinuteBigtext(): String {
     }
     if (seconds > 1) {
         mydatatext = "$mydatatext${seconds}sec."
-    } else if (days == 0L && hours == 0L && minutes2 == 0L && seconds <= 0) {
+    } else if (days == 0L && hours == 0L && minutes2 == 0L) {
         mydatatext =
             "1sec."
     }
@@ -619,6 +620,9 @@ fun getStatsForPackageDay(context: Context, mypackname: String):String{
 
     val cal= Calendar.getInstance()
     cal.set(Calendar.HOUR_OF_DAY, 0)
+    cal.set(Calendar.MINUTE, 0)
+    cal.set(Calendar.SECOND, 0)
+    cal.set(Calendar.MILLISECOND, 0)
     val dayStartTime=cal.timeInMillis
 
 
@@ -684,18 +688,18 @@ fun getFormattedPackageSize(size: Long): String? {
     return if (size > 1073741824L) {
             String.format(
                 "%.6f",
-                (size / 1073741824) + (size % 1073741824) * 0.0
+                (size / 1073741824) + (size % 1073741824) / 1073741824.0
             ) + "GB"
     } else if (size > 1048576L) {
-        val mynum = (size / 1048576).toDouble()
-        if (mynum == mynum.toDouble()) {
+        val mynum = size / 1048576.0
+        if (mynum == mynum.toLong().toDouble()) {
             mynum.toString() + "MB"
         } else {
             String.format("%.1f", mynum) + "MB"
         }
     } else if (size > 1024L) {
-        val mynum = (size / 1024).toDouble()
-        if (mynum == mynum.toDouble()) {
+        val mynum = size / 1024.0
+        if (mynum == mynum.toLong().toDouble()) {
             mynum.toString() + "KB"
         } else {
             String.format("%.1f", mynum) + "KB"
