@@ -43,7 +43,7 @@ import com.welleno.revouninstaller.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -154,7 +154,7 @@ public class pro_app_page extends AppCompatActivity {
         name.setSelected(true);
 
 
-        setTitleColor(R.color.colorPrimaryDark);
+        setTitleColor(getResources().getColor(R.color.colorPrimaryDark));
         // Types 9 and above get the uninstall icon in the size slot, and all lower types get the
         // data-size icon.
         if (ItemType < 9) {
@@ -292,8 +292,8 @@ public class pro_app_page extends AppCompatActivity {
             profileModelArrayList.add(getResources().getString(R.string.app_page_share));
 
             // The icon list has to grow in step with the label list, because getView indexes both
-            // by the same position. With a ThemeMode other than 1 or 2 (the stored default is 0),
-            // no icons are added and getView fails on imglist.get.
+            // by the same position. The main screen stores ThemeMode 1 when it is unset, before
+            // this page can be reached, so one of the two branches adds the icons.
             if (ThemeMode == 1) {
                 profileIMGArrayList.add(getResources().getDrawable(R.mipmap.apppage_day_open));
                 profileIMGArrayList.add(getResources().getDrawable(R.mipmap.apppage_day_uninstall));
@@ -940,9 +940,11 @@ public class pro_app_page extends AppCompatActivity {
         Log.v("Sam Porter", "loadImageFromStorage " + path + " fname " + img_name);
         try {
             File f1 = new File(path, img_name + ".jpg");
-            Bitmap b1 = BitmapFactory.decodeStream(new FileInputStream(f1));
+            FileInputStream in = new FileInputStream(f1);
+            Bitmap b1 = BitmapFactory.decodeStream(in);
+            in.close();
             img_v.setImageBitmap(b1);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }

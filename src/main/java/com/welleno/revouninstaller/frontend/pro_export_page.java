@@ -212,9 +212,10 @@ public class pro_export_page extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Request code 1 must match the case handled in onRequestPermissionsResult, where
-                // the export is actually written.
+                // the export is actually written. From API 33 on nothing is asked: the file goes to
+                // the app's own folder, which needs no permission.
                 if(Build.VERSION.SDK_INT>=33) {//tiramisu
-                    ActivityCompat.requestPermissions(pro_export_page.this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 1);
+                    onRequestPermissionsResult(1, new String[0], new int[]{PackageManager.PERMISSION_GRANTED});
                 }else{
             ActivityCompat.requestPermissions(pro_export_page.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, }, 1);
                 }
@@ -317,13 +318,15 @@ public class pro_export_page extends AppCompatActivity {
             fos = new FileOutputStream(gpxFile);
             fos.write(text.getBytes());
 
-            // The confirmation is shown only when the write did not throw. Failures are only
-            // printed as stack traces.
+            // The confirmation is shown only when the write did not throw; a failure shows
+            // pro_export_msg3.
             showMesage(folder + "/" + FILE_NAME );
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(this, getResources().getString(R.string.pro_export_msg3), Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, getResources().getString(R.string.pro_export_msg3), Toast.LENGTH_SHORT).show();
         } finally {
             if (fos != null) {
                 try {

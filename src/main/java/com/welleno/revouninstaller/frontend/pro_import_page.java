@@ -127,10 +127,10 @@ public class pro_import_page extends AppCompatActivity {
             txtmessage.setTextColor(getResources().getColor(R.color.colortext_drawer_white));
         }
         // Request code 1 must match the case in onRequestPermissionsResult, which is where the
-        // grid is first filled. From API 33 on, media-image access is asked for instead of write
-        // storage.
+        // grid is first filled. From API 33 on nothing is asked: the backups are in the app's own
+        // folder, which needs no permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.READ_MEDIA_IMAGES}, 1);} else {
+            onRequestPermissionsResult(1, new String[0], new int[] {PackageManager.PERMISSION_GRANTED});} else {
             ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
 

@@ -221,12 +221,13 @@ public class pro_list_GridItemAdapter extends BaseAdapter {
         // icon. Any other value leaves the cell's content untouched.
         if (mtype == 0) {
             try {
-                // If the package is no longer installed, the error is only logged and the image
-                // view keeps its earlier drawable. The label lookup below still runs from the
-                // stored PackageInfo.
+                // If the package is no longer installed, the cell gets the fixed icon of the
+                // apps that are not installed. The label lookup below still runs from the stored
+                // PackageInfo.
                 imageView.setImageDrawable(packageManager.getApplicationIcon(mlabel.get(position)));
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                imageView.setImageResource(R.drawable.icon_uninstall);
             }
             // The visible name comes from mpackageList at the same position, not from mlabel,
             // which holds the package name here.
@@ -250,6 +251,7 @@ public class pro_list_GridItemAdapter extends BaseAdapter {
                 imageView.setImageDrawable(packageManager.getApplicationIcon(mlabel.get(position)));
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                imageView.setImageResource(R.drawable.icon_uninstall);
             }
             String applicationName = packageManager.getApplicationLabel(mpackageList.get(position).applicationInfo).toString();
             textView.setText(applicationName);
@@ -269,6 +271,7 @@ public class pro_list_GridItemAdapter extends BaseAdapter {
                 imageView.setImageDrawable(packageManager.getApplicationIcon(mlabel.get(position)));
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                imageView.setImageResource(R.drawable.icon_uninstall);
             }
             String applicationName = packageManager.getApplicationLabel(mpackageList.get(position).applicationInfo).toString();
             textView.setText(applicationName);

@@ -602,15 +602,15 @@ public class pro_restore_page extends AppCompatActivity {
 
     /**
      * Reads the backup file line by line into parallel lists of package, version and line number
-     * for each row type. Any format error goes through EROR.
+     * for each row type. Any format or read error goes through EROR.
      */
     public void load()
     {
         FileInputStream fin = null;
         try
         {
-            // The lists are created before the file is opened. If the file is missing, mycompare
-            // still gets empty lists, not null ones.
+            // The lists are created before the file is opened. If the file is missing, the error
+            // goes through EROR and mycompare still gets empty lists, not null ones.
             CompareUSER_package = new ArrayList<>();
             CompareSystem_package = new ArrayList<>();
             CompareUninstalled_package = new ArrayList<>();
@@ -763,9 +763,11 @@ public class pro_restore_page extends AppCompatActivity {
         catch(FileNotFoundException ex)
         {
             ex.printStackTrace();
+            EROR("file not readable", "" + ex.getMessage());
         }
         catch(IOException ex){
             ex.printStackTrace();
+            EROR("file not readable", "" + ex.getMessage());
         }
          finally
          {

@@ -1,6 +1,7 @@
 package com.welleno.revouninstaller.frontend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -124,8 +126,8 @@ public class ProBackupTest {
         ((CheckBox) page.findViewById(R.id.pro_export_page_checkBox_system)).setChecked(system);
         ((CheckBox) page.findViewById(R.id.pro_export_page_checkBox_uninstalled)).setChecked(uninstalled);
         page.findViewById(R.id.pro_export_page_export_button).performClick();
-        String[] asked = shadowOf(page).getLastRequestedPermission().requestedPermissions;
-        page.onRequestPermissionsResult(1, asked, new int[] {result});
+        ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
+        if (asked != null) page.onRequestPermissionsResult(1, asked.requestedPermissions, new int[] {result});
         List<File> after = backups();
         after.removeAll(before);
         return after.isEmpty() ? null : after.get(0);
@@ -148,11 +150,9 @@ public class ProBackupTest {
         return out;
     }
 
+    /** The import list as it opens from API 33 on: nothing is asked, the backups are listed. */
     private pro_import_page importPage() {
-        pro_import_page page = Robolectric.buildActivity(pro_import_page.class).setup().get();
-        page.onRequestPermissionsResult(1, new String[] {Manifest.permission.READ_MEDIA_IMAGES},
-                new int[] {PackageManager.PERMISSION_GRANTED});
-        return page;
+        return Robolectric.buildActivity(pro_import_page.class).setup().get();
     }
 
     private void confirm() {
@@ -242,8 +242,8 @@ public class ProBackupTest {
 
         assertNull(export(false, false, false, PackageManager.PERMISSION_GRANTED));
         assertEquals(app.getString(R.string.pro_export_msg1), ShadowToast.getTextOfLatestToast());
-        assertNull(export(true, true, true, PackageManager.PERMISSION_DENIED));
-        assertEquals(app.getString(R.string.pro_export_msg2), ShadowToast.getTextOfLatestToast());
+        // from API 33 on nothing is asked: the app's own folder needs no permission
+        assertNotNull(export(true, true, true, PackageManager.PERMISSION_DENIED));
     }
 
     @Test
