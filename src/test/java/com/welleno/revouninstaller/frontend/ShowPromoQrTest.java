@@ -88,7 +88,7 @@ public class ShowPromoQrTest {
     // Job 3 (promo_page_ram): state 0 opens the store page or the installed app, state 1
     // relaunches this app, state 2 closes; the promotion check finds no grant.
     @Test
-    public void promoPageButtonFollowsItsStateAndPromotionStaysRefused() {
+    public void promoPageButtonFollowsItsStateAndPromotionStaysRefused() throws InterruptedException {
         Settings.Secure.putString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         ActivityController<promo_page_ram> c =
                 Robolectric.buildActivity(promo_page_ram.class, new Intent(ctx, promo_page_ram.class)).setup();
@@ -102,7 +102,7 @@ public class ShowPromoQrTest {
         c.pause().resume(); // back from the store: the promotion check runs
         assertEquals(View.VISIBLE, a.findViewById(R.id.pp_ram_rl1).getVisibility());
         for (int i = 0; i < 100 && ShadowLog.getLogsForTag("YAS").stream().noneMatch(l -> l.msg.startsWith("INFO!-")); i++) {
-            SystemClock.sleep(10);
+            Thread.sleep(10); // real time: the check runs on its own thread
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(ShadowLog.getLogsForTag("YAS").stream().anyMatch(l -> l.msg.startsWith("INFO!-")));
