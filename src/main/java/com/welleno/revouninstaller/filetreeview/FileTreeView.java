@@ -8,7 +8,6 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.view.View;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ListView;
@@ -56,7 +55,7 @@ public class FileTreeView extends Activity {
         setContentView(R.layout.scan_results);
         title = getIntent().getStringExtra(EXTRA_TITLE);
         ((TextView) findViewById(R.id.scan_results_title)).setText(title);
-        list = (ListView) findViewById(R.id.scan_results_list);
+        list = findViewById(R.id.scan_results_list);
 
         ((CheckBox) findViewById(R.id.scan_results_selectall)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -71,7 +70,7 @@ public class FileTreeView extends Activity {
                 }
             }
         });
-        ((Button) findViewById(R.id.scan_results_delete)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.scan_results_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String[] paths = new String[selected.size()];
@@ -83,7 +82,7 @@ public class FileTreeView extends Activity {
                 finish();
             }
         });
-        ((Button) findViewById(R.id.scan_results_cancel)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.scan_results_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setResult(RESULT_CANCELED);

@@ -92,7 +92,7 @@ public class FileTreeViewAdapter extends BaseAdapter {
         if(convertView == null) {
             convertView = context.getLayoutInflater().inflate(R.layout.scan_results_row, parent, false);
         }
-        ImageView icon = (ImageView) convertView.findViewById(R.id.type_icon);
+        ImageView icon = convertView.findViewById(R.id.type_icon);
         icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,9 +105,9 @@ public class FileTreeViewAdapter extends BaseAdapter {
         icon.setLayoutParams(lp);
 
 
-        final TextView convertView_path = (TextView) convertView.findViewById(R.id.scan_row_path);
-        final TextView convertView_size = (TextView) convertView.findViewById(R.id.scan_row_size);
-        final ImageView filedr = (ImageView) convertView.findViewById(R.id.scan_row_imageView);
+        final TextView convertView_path = convertView.findViewById(R.id.scan_row_path);
+        final TextView convertView_size = convertView.findViewById(R.id.scan_row_size);
+        final ImageView filedr = convertView.findViewById(R.id.scan_row_imageView);
 
         // The theme is read again for every row. Only values 1 and 2 set colours, so any other
         // value keeps whatever a recycled row last had.
@@ -187,7 +187,7 @@ public class FileTreeViewAdapter extends BaseAdapter {
 
 
 
-        final CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.selected);
+        final CheckBox checkBox = convertView.findViewById(R.id.selected);
         checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
