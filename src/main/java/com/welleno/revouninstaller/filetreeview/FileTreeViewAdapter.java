@@ -130,11 +130,11 @@ public class FileTreeViewAdapter extends BaseAdapter {
         if (!node.isDirectory())
         {
             Log.e("YAS",  "getView: "+position + " " +
-                    node.getPath().toString() );
-            convertView_size.setText(""  + getFormattedsize(node.getPath().toString()));
+                    node.getPath() );
+            convertView_size.setText(getFormattedsize(node.getPath()));
         }
         else
-            convertView_size.setText(""  + "");
+            convertView_size.setText("");
 
 
         convertView_path.setText(node.getDisplayName());

@@ -535,7 +535,7 @@ public class ScanService extends Service {
         sharedPref =   getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         String lang = sharedPref.getString("settings_lang", "en");
         int zerofolder = sharedPref.getInt("scanresults_zerofolder", 0);
-        Locale locale = new Locale(lang+"");
+        Locale locale = new Locale(lang);
         Locale.setDefault(locale);
         Resources resources = getResources();
         Configuration config = new Configuration(resources.getConfiguration());
@@ -607,7 +607,7 @@ public class ScanService extends Service {
         }
         if (leftList.isEmpty()) {
             // All is deleted
-            final String reason = "" + getResources().getString(R.string.leftovers_deleted);
+            final String reason = getResources().getString(R.string.leftovers_deleted);
             uninstall_page.lefoversnotfound(ScanService.this,  reason);
         } else {
             // Not all items deleted
@@ -616,7 +616,7 @@ public class ScanService extends Service {
             // missing or repeated.
             if (leftList.size() == totalCount) {
                 // None is deleted
-                reason = "" + getResources().getString(R.string.unintsall_page_leftovers_inuse);
+                reason = getResources().getString(R.string.unintsall_page_leftovers_inuse);
                 uninstall_page.lefoversnotfound(ScanService.this,  reason);
             } else {
                 // Some are deleted
