@@ -314,67 +314,67 @@ public class FileTreeViewAdapter extends BaseAdapter {
      * "song.mp3.zip" gets the archive icon, and ".xl" also matches ".xlsx". The result is 0 when
      * ThemeMode is neither 1 nor 2.
      */
-    int file_icon(String doj) {
+    int file_icon(String fileName) {
 
         int ImageRet = 0;
         if (ThemeMode==1) {ImageRet=R.mipmap.file_d;}
         if (ThemeMode==2) {ImageRet=R.mipmap.file_d;}
 
 
-        if (doj.contains(".img")||doj.contains(".ai")||doj.contains(".bmp")||doj.contains(".gif")||doj.contains(".icon")||doj.contains(".jpg")||doj.contains(".png")||doj.contains(".psd")||doj.contains(".svg")||doj.contains(".swf")||doj.contains(".tga")||doj.contains(".tiff")) {
+        if (fileName.contains(".img")||fileName.contains(".ai")||fileName.contains(".bmp")||fileName.contains(".gif")||fileName.contains(".icon")||fileName.contains(".jpg")||fileName.contains(".png")||fileName.contains(".psd")||fileName.contains(".svg")||fileName.contains(".swf")||fileName.contains(".tga")||fileName.contains(".tiff")) {
             if (ThemeMode==1) {ImageRet=R.mipmap.file_image_d;}
             if (ThemeMode==2) {ImageRet=R.mipmap.file_image_d;}
 
         }
-        if (doj.contains(".avi")||doj.contains(".asf")||doj.contains(".avchd")||doj.contains(".fly")||doj.contains(".mpg")||doj.contains(".mp4")||doj.contains(".wmv")||doj.contains(".h.264")||doj.contains(".divx")||doj.contains(".mov")) {
+        if (fileName.contains(".avi")||fileName.contains(".asf")||fileName.contains(".avchd")||fileName.contains(".fly")||fileName.contains(".mpg")||fileName.contains(".mp4")||fileName.contains(".wmv")||fileName.contains(".h.264")||fileName.contains(".divx")||fileName.contains(".mov")) {
             if (ThemeMode==1) {ImageRet=R.mipmap.file_video_d;}
             if (ThemeMode==2) {ImageRet=R.mipmap.file_video_d;}
 
         }
-        if (doj.contains(".mp3")||doj.contains(".acc")||doj.contains(".ogg")||doj.contains(".wma")||doj.contains(".flac")||doj.contains(".wav")||doj.contains(".alac")||doj.contains(".aiff")) {
+        if (fileName.contains(".mp3")||fileName.contains(".acc")||fileName.contains(".ogg")||fileName.contains(".wma")||fileName.contains(".flac")||fileName.contains(".wav")||fileName.contains(".alac")||fileName.contains(".aiff")) {
             if (ThemeMode==1) {ImageRet=R.mipmap.file_audio_d;}
             if (ThemeMode==2) {ImageRet=R.mipmap.file_audio_d;}
         }
-        if(doj.contains(".pdf")||doj.contains(".xfa")){
+        if(fileName.contains(".pdf")||fileName.contains(".xfa")){
             if (ThemeMode==1) {ImageRet=R.mipmap.file_pdf_d;}
             if (ThemeMode==2) {ImageRet=R.mipmap.file_pdf_d;}
         }
-        if(doj.contains(".doc")||doj.contains(".dot")||doj.contains(".odt")){
+        if(fileName.contains(".doc")||fileName.contains(".dot")||fileName.contains(".odt")){
             if (ThemeMode==1) {ImageRet=R.mipmap.file_word_d;}
             if (ThemeMode==2) {ImageRet=R.mipmap.file_word_d;}
         }
-        if(doj.contains(".xl")||doj.contains(".ods")){
+        if(fileName.contains(".xl")||fileName.contains(".ods")){
             if (ThemeMode==1) {ImageRet=R.mipmap.file_excel_d;}
             if (ThemeMode==2) {ImageRet=R.mipmap.file_excel_d;}
         }
-        if (doj.contains(".pot")||doj.contains(".pp")||doj.contains(".sl")||doj.contains(".odp")) {
+        if (fileName.contains(".pot")||fileName.contains(".pp")||fileName.contains(".sl")||fileName.contains(".odp")) {
             if (ThemeMode==1) {ImageRet=R.mipmap.file_powerp_d;}
             if (ThemeMode==2) {ImageRet=R.mipmap.file_powerp_d;}
         }
-        if (doj.contains(".vs")||doj.contains(".vd")||doj.contains(".vt")) {
+        if (fileName.contains(".vs")||fileName.contains(".vd")||fileName.contains(".vt")) {
             if (ThemeMode==1) {ImageRet=R.mipmap.file_visio_d;}
             if (ThemeMode==2) {ImageRet=R.mipmap.file_visio_d;}
         }
-        if (doj.contains(".stl")||doj.contains(".wrl")||doj.contains(".ply")||doj.contains(".obj")||doj.contains(".prt")||doj.contains(".3ds")||doj.contains(".fbx")||doj.contains(".dae")||doj.contains(".stp")||doj.contains(".igs")) {
+        if (fileName.contains(".stl")||fileName.contains(".wrl")||fileName.contains(".ply")||fileName.contains(".obj")||fileName.contains(".prt")||fileName.contains(".3ds")||fileName.contains(".fbx")||fileName.contains(".dae")||fileName.contains(".stp")||fileName.contains(".igs")) {
             if (ThemeMode==1) {ImageRet=R.mipmap.file_ddd_d;}
             if (ThemeMode==2) {ImageRet=R.mipmap.file_ddd_d;}
         }
-        if(doj.contains(".7z")||doj.contains(".tar")||doj.contains(".rar")||doj.contains(".zip")){
+        if(fileName.contains(".7z")||fileName.contains(".tar")||fileName.contains(".rar")||fileName.contains(".zip")){
             if (ThemeMode==1) {ImageRet=R.mipmap.file_rar_d;}
             if (ThemeMode==2) {ImageRet=R.mipmap.file_rar_d;}
         }
-        if(doj.contains(".apk")){
+        if(fileName.contains(".apk")){
             if (ThemeMode==1) {ImageRet=R.mipmap.file_apk_d;}
             if (ThemeMode==2) {ImageRet=R.mipmap.file_apk_d;}
         }
-        if (doj.contains(".rtf")||doj.contains(".tx")){
+        if (fileName.contains(".rtf")||fileName.contains(".tx")){
             if (ThemeMode==1) {ImageRet=R.mipmap.file_txt_d;}
             if (ThemeMode==2) {ImageRet=R.mipmap.file_txt_d;}
         }
         return ImageRet;
     }
-    private String getFormattedsize(String filfile) {
-        File file = new File(filfile);
+    private String getFormattedsize(String path) {
+        File file = new File(path);
         long size = file.length();
 
         // The thresholds are strict, so exactly 1024 bytes shows "1024B". 1536 bytes shows "1.5KB"

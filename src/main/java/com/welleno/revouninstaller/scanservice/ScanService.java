@@ -426,12 +426,12 @@ public class ScanService extends Service {
     }
 
     /**
-     * lst must not be null. Duplicates are kept. performDelete takes entries from the end, so
+     * paths must not be null. Duplicates are kept. performDelete takes entries from the end, so
      * paths appended later are tried first.
      */
-    public void appendToDeleteList(final String[] lst) {
+    public void appendToDeleteList(final String[] paths) {
         Log.v("Dana Whitfield", "ScanService appendToDeleteList void  ");
-        Collections.addAll(toDelete, lst);
+        Collections.addAll(toDelete, paths);
     }
 
     /**
@@ -746,16 +746,16 @@ public class ScanService extends Service {
             }
         }
 
-        final Set<String> set1 = new HashSet<>();
+        final Set<String> dottedTerms = new HashSet<>();
 
-        // Copied through set1 because adding to set while iterating it would throw
+        // Copied through dottedTerms because adding to set while iterating it would throw
         // ConcurrentModificationException. Each term gains a dot-prefixed form, such as
         // ".mynotes".
         for (String expr : set) {
-            set1.add("." + expr);
+            dottedTerms.add("." + expr);
         }
-        set.addAll(set1);
-        set1.clear();
+        set.addAll(dottedTerms);
+        dottedTerms.clear();
         // Run the scans
         systemScanThread = new SystemScanThread(this, set, packageName, packageAuthor, appLabel, packageVersion);
         systemScanThread.run();
