@@ -380,26 +380,26 @@ public class FileTreeViewAdapter extends BaseAdapter {
         // The thresholds are strict, so exactly 1024 bytes shows "1024B". 1536 bytes shows "1.5KB"
         // and 2048 bytes shows "2KB". A missing file has length 0 and shows "0B".
         if (size>1073741824) {
-            double mbb =size/1073741824.0;
-            if (mbb==(long)mbb) {
-                return String.valueOf((long)mbb)+"GB";}
+            double scaled =size/1073741824.0;
+            if (scaled==(long)scaled) {
+                return String.valueOf((long)scaled)+"GB";}
             else {
                 // String.format uses the default locale, so the decimal separator can be a comma.
-                return String.format("%.1f",mbb)+"GB";}
+                return String.format("%.1f",scaled)+"GB";}
         }
         else if (size>1048576) {
-            double mbb =size/1048576.0;
-            if (mbb==(long)mbb) {
-                return String.valueOf((long)mbb)+"MB";}
+            double scaled =size/1048576.0;
+            if (scaled==(long)scaled) {
+                return String.valueOf((long)scaled)+"MB";}
             else {
-                return String.format("%.1f",mbb)+"MB";}
+                return String.format("%.1f",scaled)+"MB";}
         }
         else if (size>1024) {
-            double mbb =size/1024.0;
-            if (mbb==(long)mbb) {
-                return String.valueOf((long)mbb)+"KB";}
+            double scaled =size/1024.0;
+            if (scaled==(long)scaled) {
+                return String.valueOf((long)scaled)+"KB";}
             else {
-                return String.format("%.1f",mbb)+"KB";}
+                return String.format("%.1f",scaled)+"KB";}
         }
         else
             return String.valueOf(size)+"B";
