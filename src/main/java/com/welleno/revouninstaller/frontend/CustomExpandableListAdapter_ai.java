@@ -86,13 +86,13 @@ public class CustomExpandableListAdapter_ai extends BaseExpandableListAdapter {
             LayoutInflater inf = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inf.inflate(R.layout.exl_list_group_ai, null);
         }
-        TextView group_title=(TextView) convertView.findViewById(R.id.group_title);
-        ImageView group_icon=(ImageView) convertView.findViewById(R.id.group_icon);
-        TextView group_txt1=(TextView) convertView.findViewById(R.id.group_txt1);
-        TextView group_txt2=(TextView) convertView.findViewById(R.id.group_txt2);
-        TextView group_arrow_txt=(TextView) convertView.findViewById(R.id.group_arrow_txt);
-        ImageView group_arrow_img_up=(ImageView) convertView.findViewById(R.id.group_arrow_img_up);
-        ImageView group_arrow_img_down=(ImageView) convertView.findViewById(R.id.group_arrow_img_down);
+        TextView group_title=convertView.findViewById(R.id.group_title);
+        ImageView group_icon=convertView.findViewById(R.id.group_icon);
+        TextView group_txt1=convertView.findViewById(R.id.group_txt1);
+        TextView group_txt2=convertView.findViewById(R.id.group_txt2);
+        TextView group_arrow_txt=convertView.findViewById(R.id.group_arrow_txt);
+        ImageView group_arrow_img_up=convertView.findViewById(R.id.group_arrow_img_up);
+        ImageView group_arrow_img_down=convertView.findViewById(R.id.group_arrow_img_down);
 
 
         // The arrow follows the group's own stored state, not isExpanded. The caller must keep
@@ -157,14 +157,14 @@ public class CustomExpandableListAdapter_ai extends BaseExpandableListAdapter {
 
         }
 
-        ImageView child_back=(ImageView) convertView.findViewById(R.id.child_back);
-        TextView child_title=(TextView) convertView.findViewById(R.id.child_title);
-        ImageView child_icon=(ImageView) convertView.findViewById(R.id.child_icon);
-        ImageView child_icon_front=(ImageView) convertView.findViewById(R.id.child_icon_front);
-        TextView child_txt1=(TextView) convertView.findViewById(R.id.child_txt1);
-        TextView child_txt2=(TextView) convertView.findViewById(R.id.child_txt2);
-        ImageView child_star=(ImageView) convertView.findViewById(R.id.child_star);
-        TextView child_txt3=(TextView) convertView.findViewById(R.id.child_txt3);
+        ImageView child_back=convertView.findViewById(R.id.child_back);
+        TextView child_title=convertView.findViewById(R.id.child_title);
+        ImageView child_icon=convertView.findViewById(R.id.child_icon);
+        ImageView child_icon_front=convertView.findViewById(R.id.child_icon_front);
+        TextView child_txt1=convertView.findViewById(R.id.child_txt1);
+        TextView child_txt2=convertView.findViewById(R.id.child_txt2);
+        ImageView child_star=convertView.findViewById(R.id.child_star);
+        TextView child_txt3=convertView.findViewById(R.id.child_txt3);
 
 
 

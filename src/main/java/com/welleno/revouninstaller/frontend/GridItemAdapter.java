@@ -110,19 +110,19 @@ public class GridItemAdapter extends BaseAdapter {
             gridView = new View(context);
             gridView = inflater.inflate(R.layout.gridview_item, null);
             holder = new PackageInfoHolder();
-            holder.applabel = (TextView) gridView
+            holder.applabel = gridView
                     .findViewById(R.id.grid_item_label);
-            holder.appdate = (TextView) gridView
+            holder.appdate = gridView
                     .findViewById(R.id.grid_item_date);
-            holder.appsize = (TextView) gridView
+            holder.appsize = gridView
                     .findViewById(R.id.grid_item_size);
-            holder.appicon = (ImageView) gridView
+            holder.appicon = gridView
                     .findViewById(R.id.grid_item_image);
-            holder.apptrans = (ImageView) gridView
+            holder.apptrans = gridView
                     .findViewById(R.id.grid_item_transparant);
-            holder.appbin = (ImageView) gridView
+            holder.appbin = gridView
                     .findViewById(R.id.grid_item_bin);
-            holder.appback = (ImageView) gridView
+            holder.appback = gridView
                     .findViewById(R.id.grid_item_back);
             // The holder is stored under an id key, leaving the plain tag free, so recycled views
             // skip the findViewById lookups.
@@ -154,9 +154,9 @@ public class GridItemAdapter extends BaseAdapter {
         int checkedRadioButtonfont = context.sharedPref.getInt("FontSize", 0);
         // Font setting 0 gives 22sp labels; any other value gives 18sp.
         if (checkedRadioButtonfont == 0) {
-            holder.applabel.setTextSize((float) 22.0);
+            holder.applabel.setTextSize(22);
         } else {
-            holder.applabel.setTextSize((float) 18.0);
+            holder.applabel.setTextSize(18);
         }
 
         String label = "";
@@ -382,7 +382,7 @@ public class GridItemAdapter extends BaseAdapter {
             Log.v("Dana Brooks", "GridItemAdapter getItem   " + position);
             // In uninstalled mode the item is the stored index (an Integer) of the entry, not its
             // name.
-            return (Object) showObjectUninstallpostion[position];
+            return showObjectUninstallpostion[position];
         } else
 
             return shownObjects.get((int) getItemId(position));

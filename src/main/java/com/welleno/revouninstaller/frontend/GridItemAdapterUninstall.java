@@ -125,14 +125,14 @@ private PackageManager packageManager;
         if (row == null) {
             layout = new View(this.context);
 
-            layout = inflater.inflate(R.layout.gridview_item, (ViewGroup) null);
+            layout = inflater.inflate(R.layout.gridview_item, null);
             holder = new GridItemAdapter.PackageInfoHolder();
-            holder.applabel= (TextView) layout.findViewById(R.id.grid_item_label);
-            holder.appdate= (TextView) layout.findViewById(R.id.grid_item_date);
-            holder.appsize= (TextView) layout.findViewById(R.id.grid_item_size);
-            holder.appicon= (ImageView) layout.findViewById(R.id.grid_item_image);
-            holder.apptrans= (ImageView) layout.findViewById(R.id.grid_item_transparant);
-            holder.appbin= (ImageView) layout.findViewById(R.id.grid_item_bin);
+            holder.applabel= layout.findViewById(R.id.grid_item_label);
+            holder.appdate= layout.findViewById(R.id.grid_item_date);
+            holder.appsize= layout.findViewById(R.id.grid_item_size);
+            holder.appicon= layout.findViewById(R.id.grid_item_image);
+            holder.apptrans= layout.findViewById(R.id.grid_item_transparant);
+            holder.appbin= layout.findViewById(R.id.grid_item_bin);
             layout.setTag(R.id.package_info_adapter_holder, holder);
         } else {
             holder = (GridItemAdapter.PackageInfoHolder) row.getTag(R.id.package_info_adapter_holder);

@@ -146,21 +146,21 @@ public class GridItemAdapter_ai extends BaseAdapter  {
             convertView = inflater.inflate(R.layout.gridview_item_ai, null);
             holder = new PackageInfoHolder();
 
-            holder.applabel = (TextView) convertView
+            holder.applabel = convertView
                     .findViewById(R.id.grid_item_ai_label);
-            holder.appdate = (TextView) convertView
+            holder.appdate = convertView
                     .findViewById(R.id.grid_item_ai_date);
-            holder.appsize = (TextView) convertView
+            holder.appsize = convertView
                     .findViewById(R.id.grid_item_ai_size);
-            holder.appicon = (ImageView) convertView
+            holder.appicon = convertView
                     .findViewById(R.id.grid_item_ai_image);
-            holder.apptrans = (ImageView) convertView
+            holder.apptrans = convertView
                     .findViewById(R.id.grid_item_ai_transparant);
-            holder.appbin = (ImageView) convertView
+            holder.appbin = convertView
                     .findViewById(R.id.grid_item_ai_bin);
-            holder.appback = (ImageView) convertView
+            holder.appback = convertView
                     .findViewById(R.id.grid_item_ai_back);
-            holder.ai_txt = (TextView) convertView
+            holder.ai_txt = convertView
                     .findViewById(R.id.grid_item_ai_txt_ai);
 
 

@@ -126,17 +126,17 @@ public class gridviewmainclass extends AppCompatActivity {
             return;
         }
         setContentView(R.layout.gridviewmain);
-        gridView = (GridView) findViewById(R.id.main_grid);
-        catlist = (RecyclerView) findViewById(R.id.main_catlist);
+        gridView = findViewById(R.id.main_grid);
+        catlist = findViewById(R.id.main_catlist);
         catlist.setLayoutManager(new LinearLayoutManager(this));
-        expandableListView = (ExpandableListView) findViewById(R.id.main_ai_list);
-        search = (EditText) findViewById(R.id.main_search);
+        expandableListView = findViewById(R.id.main_ai_list);
+        search = findViewById(R.id.main_search);
         catset = findViewById(R.id.main_catset);
-        catsetname = (EditText) findViewById(R.id.main_catset_name);
-        anim_icon = (ImageView) findViewById(R.id.main_anim_icon);
-        appsize = (TextView) findViewById(R.id.main_appsize);
-        appselect = (TextView) findViewById(R.id.main_appselect);
-        fab = (FloatingActionButton) findViewById(R.id.main_fab);
+        catsetname = findViewById(R.id.main_catset_name);
+        anim_icon = findViewById(R.id.main_anim_icon);
+        appsize = findViewById(R.id.main_appsize);
+        appselect = findViewById(R.id.main_appselect);
+        fab = findViewById(R.id.main_fab);
 
         search.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
