@@ -112,12 +112,12 @@ public class CustomExpandableListAdapter_ai extends BaseExpandableListAdapter {
 
         // The Float is unboxed for the comparison. A rating of exactly 0 shows as "-----", while
         // 4.5 shows as "4.5".
-        Float d=group.getArate();
-        String dd;
-        if(d==0) dd="-----";
-        else dd= ""+d;
+        Float rating=group.getArate();
+        String ratingText;
+        if(rating==0) ratingText="-----";
+        else ratingText= ""+rating;
 
-        group_txt1.setText(""+dd);
+        group_txt1.setText(""+ratingText);
         group_txt2.setText(group.getRate());
         // Concatenating with an empty string selects the CharSequence overload of setText. An int
         // argument would be read as a string resource id.

@@ -136,24 +136,24 @@ public class GridItemAdapter extends BaseAdapter {
         context.sharedPref = context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEdit = context.sharedPref.edit();
 
-        int checkedRadioButton = context.sharedPref.getInt("ThemeMode", 0);
+        int themeMode = context.sharedPref.getInt("ThemeMode", 0);
         // Theme 0 changes nothing here, so the row keeps the colours and background from the
         // layout.
-        if (checkedRadioButton == 1) {
+        if (themeMode == 1) {
             holder.appback.setImageResource(R.drawable.filed1);
             holder.applabel.setTextColor(context.getResources().getColor(R.color.color_text_drawer_black));
             holder.appdate.setTextColor(context.getResources().getColor(R.color.color_text_drawer_night));
             holder.appsize.setTextColor(context.getResources().getColor(R.color.color_text_drawer_night));
         }
-        if (checkedRadioButton == 2) {
+        if (themeMode == 2) {
             holder.appback.setImageResource(R.drawable.filed2);
             holder.applabel.setTextColor(context.getResources().getColor(R.color.colortext_drawer_white));
             holder.appdate.setTextColor(context.getResources().getColor(R.color.colortext_drawer_white));
             holder.appsize.setTextColor(context.getResources().getColor(R.color.colortext_drawer_white));
         }
-        int checkedRadioButtonfont = context.sharedPref.getInt("FontSize", 0);
+        int fontSize = context.sharedPref.getInt("FontSize", 0);
         // Font setting 0 gives 22sp labels; any other value gives 18sp.
-        if (checkedRadioButtonfont == 0) {
+        if (fontSize == 0) {
             holder.applabel.setTextSize(22);
         } else {
             holder.applabel.setTextSize(18);
@@ -201,20 +201,20 @@ public class GridItemAdapter extends BaseAdapter {
                     // parsed, the catch block shows the raw stored strings instead.
                     dateinstall = new Date(context.sharedPref.getString("deselect_date_intalled_" + positionNow, "No info"));
                     dateuninstall = new Date(context.sharedPref.getString("deselect_date_uninstalled_" + positionNow, "No info"));
-                    String StringFileSize_install = dateformat.format(dateuninstall);
-                    String StringFileSize_uninstall = dateformat.format(dateinstall);
+                    String uninstallDate = dateformat.format(dateuninstall);
+                    String installDate = dateformat.format(dateinstall);
                     // Note the crossover: the size field shows the uninstall date and the date
                     // field shows the install date.
-                    holder.appsize.setText(StringFileSize_install);
-                    holder.appdate.setText(StringFileSize_uninstall);
+                    holder.appsize.setText(uninstallDate);
+                    holder.appdate.setText(installDate);
                 } catch (Exception e) {
-                    String StringFileSize_install = context.sharedPref.getString("deselect_date_uninstalled_" + positionNow, "No info");
-                    String StringFileSize_uninstall = context.sharedPref.getString("deselect_date_intalled_" + positionNow, "No info");
-                    StringFileSize_install.split(" ");
-                    StringFileSize_uninstall.split(" ");
-                    Log.d("DB", StringFileSize_install + " " + StringFileSize_uninstall);
-                    holder.appsize.setText(StringFileSize_install);
-                    holder.appdate.setText(StringFileSize_uninstall);
+                    String uninstallDate = context.sharedPref.getString("deselect_date_uninstalled_" + positionNow, "No info");
+                    String installDate = context.sharedPref.getString("deselect_date_intalled_" + positionNow, "No info");
+                    uninstallDate.split(" ");
+                    installDate.split(" ");
+                    Log.d("DB", uninstallDate + " " + installDate);
+                    holder.appsize.setText(uninstallDate);
+                    holder.appdate.setText(installDate);
                 }
 
 
@@ -411,13 +411,13 @@ public class GridItemAdapter extends BaseAdapter {
      */
     public String addsizes(String appsize, boolean first) {
         Long sum = 0L;
-        Long[] nullArr = new Long[context.allsizelist.size()];
+        Long[] sizes = new Long[context.allsizelist.size()];
         for (int i = 0; i < context.allsizelist.size(); i++) {
-            nullArr[i] = context.allsizelist.get(i);
-            Log.v("Dana Brooks", "allsizelist    " + nullArr[i]);
+            sizes[i] = context.allsizelist.get(i);
+            Log.v("Dana Brooks", "allsizelist    " + sizes[i]);
         }
         for (int i = 0; i < context.allsizelist.size(); i++) {
-            sum = sum + nullArr[i];
+            sum = sum + sizes[i];
         }
         return Formatter.formatShortFileSize(context, sum);
     }
@@ -660,30 +660,30 @@ public class GridItemAdapter extends BaseAdapter {
      * "2MB"; others print one decimal in the default locale, e.g. 1572864 gives "1.5MB".
      */
     static String getFormattedPackageSize(long bytes) {
-        long iS1 = 1073741824;
-        if (bytes > iS1) {
-            double iS2 = (double) bytes / iS1;
-            if (iS2 == (long) iS2) {
-                return String.valueOf((long) iS2) + "GB";
+        long gigabyte = 1073741824;
+        if (bytes > gigabyte) {
+            double amount = (double) bytes / gigabyte;
+            if (amount == (long) amount) {
+                return String.valueOf((long) amount) + "GB";
             } else {
-                return String.format("%.1f", iS2) + "GB";
+                return String.format("%.1f", amount) + "GB";
             }
 
         }
         if (bytes > 1048576) {
-            double iS2 = (double) bytes / 1048576;
-            if (iS2 == (long) iS2) {
-                return String.valueOf((long) iS2) + "MB";
+            double amount = (double) bytes / 1048576;
+            if (amount == (long) amount) {
+                return String.valueOf((long) amount) + "MB";
             } else {
-                return String.format("%.1f", iS2) + "MB";
+                return String.format("%.1f", amount) + "MB";
             }
         }
         if (bytes > 1024) {
-            double  iS2 = (double) bytes / 1024;
-            if (iS2 == (long) iS2) {
-                return String.valueOf((long) iS2) + "KB";
+            double  amount = (double) bytes / 1024;
+            if (amount == (long) amount) {
+                return String.valueOf((long) amount) + "KB";
             } else {
-                return String.format("%.1f", iS2) + "KB";
+                return String.format("%.1f", amount) + "KB";
             }
         } else
             return String.valueOf(bytes) + "B";

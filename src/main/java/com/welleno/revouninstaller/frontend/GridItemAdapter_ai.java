@@ -97,7 +97,7 @@ public class GridItemAdapter_ai extends BaseAdapter  {
 
         // The saved sort key defaults to "Date". A value other than Name, Date or Size skips
         // sorting and leaves lastSortedBy null.
-        String lastsorted1 = this.context.sharedPref.getString("savedsortby","Date");
+        String sortby = this.context.sharedPref.getString("savedsortby","Date");
 
 
         Boolean sortedAscending = this.context.sharedPref.getBoolean("savedasceding",false);
@@ -105,19 +105,19 @@ public class GridItemAdapter_ai extends BaseAdapter  {
         if(runsortby) {
 
 
-            if (lastsorted1.equalsIgnoreCase("Name")) {
+            if (sortby.equalsIgnoreCase("Name")) {
                 Log.v("Sam Tester","sortby ????????? Name "+ sortedAscending);
                 lastSortedBy = SortBy.Name;
                 // Passing true restores the saved direction from "sortedAscending" instead of
                 // toggling it.
                 sort(lastSortedBy, true);
             }
-            if (lastsorted1.equalsIgnoreCase("Date")) {
+            if (sortby.equalsIgnoreCase("Date")) {
                 Log.v("Sam Tester","sortby ????????? Date "+ sortedAscending);
                 lastSortedBy = SortBy.Date;
                 sort(lastSortedBy, true);
             }
-            if (lastsorted1.equalsIgnoreCase("Size")) {
+            if (sortby.equalsIgnoreCase("Size")) {
                 Log.v("Sam Tester","sortby ????????? Size "+ sortedAscending);
                 lastSortedBy = SortBy.Size;
                 sort(lastSortedBy, true);
@@ -187,17 +187,17 @@ public class GridItemAdapter_ai extends BaseAdapter  {
         context.sharedPref = this.context.getSharedPreferences(
                 MyPREFERENCES, Context.MODE_PRIVATE);
         context.sharedPref.edit();
-        int StiloviMODE = this.context.sharedPref.getInt("ThemeMode",0);
+        int themeMode = this.context.sharedPref.getInt("ThemeMode",0);
 
         // Only ThemeMode 1 and 2 restyle the row; any other value leaves its colours as they are.
-        if(StiloviMODE == 1)
+        if(themeMode == 1)
         {
             holder.appback.setImageResource(R.drawable.filed1);
             holder.applabel.setTextColor(context.getResources().getColor(R.color.color_text_drawer_black));
             holder.appdate.setTextColor(context.getResources().getColor(R.color.color_text_drawer_night));
             holder.appsize.setTextColor(context.getResources().getColor(R.color.color_text_drawer_night));
         }
-        if(StiloviMODE == 2)
+        if(themeMode == 2)
         {
             holder.appback.setImageResource(R.drawable.filed2);
             holder.applabel.setTextColor(context.getResources().getColor(R.color.colortext_drawer_white));
@@ -232,9 +232,9 @@ public class GridItemAdapter_ai extends BaseAdapter  {
             if(showObjectUninstall.size() > position)
             {
                 Log.v("Sam Tester","GridItemAdapter_ai  p[osition Uninstall  "+showObjectUninstall.size()+ " " +position);
-                String packnamething =  showObjectUninstall.get(position);
+                String packname =  showObjectUninstall.get(position);
                 Log.v("Sam Tester","GridItemAdapter_ai  p[osition Uninstall  "+position);
-                Log.v("Sam Tester","GridItemAdapter_ai  p[osition Uninstall packname "+packnamething);
+                Log.v("Sam Tester","GridItemAdapter_ai  p[osition Uninstall packname "+packname);
 
                 // Alternative-app counts are stored per package under "db_<package>_altcount". A
                 // missing key reads as 0 and blanks the text.
@@ -259,7 +259,7 @@ public class GridItemAdapter_ai extends BaseAdapter  {
                 // ignores case and keeps the last hit. posit stays 0 when nothing matches.
                 for(int i  = 0;i < allObjectUninstall.size() ; i++)
                 {
-                    if(allObjectUninstall.get(i).equalsIgnoreCase(packnamething))
+                    if(allObjectUninstall.get(i).equalsIgnoreCase(packname))
                     {
                         Log.v("Sam Tester","GridItemAdapter_ai  p[osition Uninstall allObjectUninstall  "+allObjectUninstall.get(i)+ " " +i );
                         // Records the full-list index so getItem returns it for this row.
@@ -274,20 +274,20 @@ public class GridItemAdapter_ai extends BaseAdapter  {
                 label = this.context.sharedPref.getString("deselect_pkglabel_"+ posit,"No info");
 
                 holder.applabel.setText(label);
-                String fname = this.context.sharedPref.getString("deselect_icon_"+posit,"NO");
-                String fname1 = this.context.sharedPref.getString("deselect_icon_fname"+posit,"NO");
+                String iconDir = this.context.sharedPref.getString("deselect_icon_"+posit,"NO");
+                String iconName = this.context.sharedPref.getString("deselect_icon_fname"+posit,"NO");
 
-                if (!fname.equalsIgnoreCase("NO")){
-                    this.context.loadImageFromStorage(fname, holder.appicon,""+fname1);
+                if (!iconDir.equalsIgnoreCase("NO")){
+                    this.context.loadImageFromStorage(iconDir, holder.appicon,""+iconName);
                 } else {
                     holder.appicon.setImageDrawable(null);
                 }
 
                 DateFormat dateFormat = SimpleDateFormat.getDateInstance();
 
-                String positionNow  = this.context.sharedPref.getString("deselect_date_intalled_"+posit,"No info");
+                String dateInstalled  = this.context.sharedPref.getString("deselect_date_intalled_"+posit,"No info");
 
-                Log.v("Sam Tester","GridItemAdapter_ai  positionNow " + positionNow);
+                Log.v("Sam Tester","GridItemAdapter_ai  positionNow " + dateInstalled);
                 // Dates are stored as strings and parsed with the Date(String) constructor. If
                 // parsing throws, for example on the "No info" default, the raw strings are shown
                 // unchanged.
@@ -352,9 +352,9 @@ public class GridItemAdapter_ai extends BaseAdapter  {
             holder.appsize.setText(""+appSizeStr);
 
             // The leading space matches the spacing of the label below.
-            Spannable appSizeBold = new SpannableString(""+" " + getPackageDateInstalled(currentapp));
+            Spannable dateText = new SpannableString(""+" " + getPackageDateInstalled(currentapp));
 
-            holder.appdate.setText(appSizeBold);
+            holder.appdate.setText(dateText);
 
             label = "" + " "+packageManager.getApplicationLabel(currentapp.applicationInfo)
                     .toString();
@@ -574,16 +574,16 @@ public class GridItemAdapter_ai extends BaseAdapter  {
     {
         Long cursize = 0L;
 
-        Long[] convetDouble = new Long[context.allsizelist.size()];
+        Long[] sizes = new Long[context.allsizelist.size()];
         for(int i = 0; i< context.allsizelist.size(); i++)
         {
-            convetDouble[i] = context.allsizelist.get(i);
-            Log.v("Sam Tester", "allsizelist    " + convetDouble[i]);
+            sizes[i] = context.allsizelist.get(i);
+            Log.v("Sam Tester", "allsizelist    " + sizes[i]);
         }
 
         for(int i = 0; i< context.allsizelist.size(); i++)
         {
-            cursize += convetDouble[i];
+            cursize += sizes[i];
 
         }
         String fina = android.text.format.Formatter.formatShortFileSize(context, cursize);
@@ -597,22 +597,22 @@ public class GridItemAdapter_ai extends BaseAdapter  {
      * "512B" gives 512.0.
      */
     public double calcsize(String getsize){
-        double szi = 0.0;
+        double size = 0.0;
         if(getsize.endsWith("KB")) {
             String pkgSizek = getsize.substring(0, getsize.length() - 2);
-            szi = Double.parseDouble(pkgSizek.replace(",","."));
-            szi *= (1024);
+            size = Double.parseDouble(pkgSizek.replace(",","."));
+            size *= (1024);
         }
         if(getsize.endsWith("MB")) {
 
             String pkgSizem = getsize.substring(0, getsize.length() - 2);
-            szi =  Double.parseDouble(pkgSizem.replace(",","."));
-            szi *= (1024*1024);
+            size =  Double.parseDouble(pkgSizem.replace(",","."));
+            size *= (1024*1024);
         }
         if(getsize.endsWith("GB")) {
             String pkgSizeg = getsize.substring(0, getsize.length() - 2);
-            szi =  Double.parseDouble(pkgSizeg.replace(",","."));
-            szi *= (1024*1024*1024);
+            size =  Double.parseDouble(pkgSizeg.replace(",","."));
+            size *= (1024*1024*1024);
         }
 
         if(  getsize.endsWith("GB") ||  getsize.endsWith("MB") ||  getsize.endsWith("KB"))
@@ -622,10 +622,10 @@ public class GridItemAdapter_ai extends BaseAdapter  {
             String pkgSizeb = getsize.substring(0, getsize.length() - 1);
             Log.v("Sam Tester", "calcsize B " + pkgSizeb + "  ");
 
-            szi = Double.parseDouble(pkgSizeb.replace(",", "."));
+            size = Double.parseDouble(pkgSizeb.replace(",", "."));
 
         }
-        return szi;
+        return size;
     }
 
     /**
@@ -746,16 +746,16 @@ public class GridItemAdapter_ai extends BaseAdapter  {
                 MyPREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = context.sharedPref.edit();
         editor.putString("savedsortby", "" + sortBy.toString());
-        Boolean lastsorted1 = this.context.sharedPref.getBoolean("sortedAscending",true);
+        Boolean sortedAscendingLastSaved = this.context.sharedPref.getBoolean("sortedAscending",true);
 
 
-        Log.v("Sam Tester", "sortBy   "+sortBy +" lastSortedBy " +lastSortedBy + " lastsorted " + lastsorted1 + " saved " + runfirst);
+        Log.v("Sam Tester", "sortBy   "+sortBy +" lastSortedBy " +lastSortedBy + " lastsorted " + sortedAscendingLastSaved + " saved " + runfirst);
 
 
         if(runfirst)
         {
 
-            sortedAscending = lastsorted1;
+            sortedAscending = sortedAscendingLastSaved;
             lastSortedBy = sortBy;
         }else {
             sortedAscending = lastSortedBy != sortBy || !sortedAscending;

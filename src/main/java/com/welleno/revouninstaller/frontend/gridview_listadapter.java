@@ -57,21 +57,21 @@ public class gridview_listadapter extends RecyclerView.Adapter<gridview_listadap
         String txt =  mData[position];
         int cnt = mCount[position];
         Log.d("ALEX MERCER","position  "+position);
-        int imgg;
+        int icon;
         // The selected icon is chosen by the row's mDataADD id, so a row shows as selected exactly
         // when its id is in myselected.
         if(mycontext.myselected.size()>0)
         {
             if (mycontext.myselected.contains(mDataADD[position])) {
                 // selected category icon
-                imgg = mImgselected[position];
+                icon = mImgselected[position];
             } else {
-                imgg = mImg[position];
+                icon = mImg[position];
             }
         }
         else
         {
-            imgg = mImg[position];
+            icon = mImg[position];
         }
         int valx;
 
@@ -130,7 +130,7 @@ public class gridview_listadapter extends RecyclerView.Adapter<gridview_listadap
             }
 
             holder.myTextViewCount.setText(""+cnt);
-            holder.myImageView.setImageResource(imgg);
+            holder.myImageView.setImageResource(icon);
         }
         // The image click listener below repeats this handler, so keep the two in step. The
         // position captured here is the one bound at this time.
