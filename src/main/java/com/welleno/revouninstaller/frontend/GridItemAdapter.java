@@ -107,7 +107,6 @@ public class GridItemAdapter extends BaseAdapter {
         final PackageInfo packageInfo;
         LayoutInflater inflater = context.getLayoutInflater();
         if (convertView == null) {
-            gridView = new View(context);
             gridView = inflater.inflate(R.layout.gridview_item, null);
             holder = new PackageInfoHolder();
             holder.applabel = gridView
@@ -134,7 +133,6 @@ public class GridItemAdapter extends BaseAdapter {
         context.sharedPref = context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
         context.sharedPref = context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-        SharedPreferences.Editor prefEdit = context.sharedPref.edit();
 
         int themeMode = context.sharedPref.getInt("ThemeMode", 0);
         // Theme 0 changes nothing here, so the row keeps the colours and background from the
@@ -266,7 +264,6 @@ public class GridItemAdapter extends BaseAdapter {
                         context.catset.setVisibility(View.GONE);
 
 
-                        String longappsize = "PackageSizeLong" + packageInfo.packageName;
                         // The total is recomputed from the whole allsizelist; the arguments do not
                         // affect the result.
                         String sumsizefromlist = addsizes(appsizelist, true);
@@ -302,7 +299,6 @@ public class GridItemAdapter extends BaseAdapter {
 
                         sharedPref = context.getSharedPreferences(MyPREFERENCES,
                                 Context.MODE_PRIVATE);
-                        SharedPreferences.Editor e = sharedPref.edit();
                         Boolean setanim = sharedPref.getBoolean("settings_anim", true);
                         if (setanim) {
                             final Animation animationMove = AnimationUtils.loadAnimation(context,
@@ -339,7 +335,6 @@ public class GridItemAdapter extends BaseAdapter {
             // Highlight every occurrence of the filter text in the label
             Spannable wordToSpan = new SpannableString(label);
 
-            String labels = label;
             // filterString is already lowercase, so matching is case-insensitive. Starting the
             // next search at nIndexOf + 1 also highlights overlapping matches: "aa" in "aaa" marks
             // 0-2 and 1-3.
@@ -352,7 +347,7 @@ public class GridItemAdapter extends BaseAdapter {
                                 context.getResources().getColor(R.color.background_highlight)),
                         nIndexOf, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                nIndexOf = labels.toLowerCase().indexOf(filterString, nIndexOf + 1);
+                nIndexOf = label.toLowerCase().indexOf(filterString, nIndexOf + 1);
             }
 
             holder.applabel.setText(wordToSpan);
@@ -399,10 +394,8 @@ public class GridItemAdapter extends BaseAdapter {
      * Formats firstInstallTime as a date only, in the default locale's medium style.
      */
     private String getPackageDateInstalled(PackageInfo packageInfo) {
-        String date = SimpleDateFormat.getDateInstance().format(
+        return SimpleDateFormat.getDateInstance().format(
                 new Date(packageInfo.firstInstallTime));
-
-        return date;
     }
 
     /**

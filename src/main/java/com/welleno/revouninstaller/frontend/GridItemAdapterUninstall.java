@@ -123,7 +123,6 @@ private PackageManager packageManager;
         View layout;
         LayoutInflater inflater = context.getLayoutInflater();
         if (row == null) {
-            layout = new View(this.context);
 
             layout = inflater.inflate(R.layout.gridview_item, null);
             holder = new GridItemAdapter.PackageInfoHolder();
@@ -144,7 +143,6 @@ private PackageManager packageManager;
         this.context.sharedPref=context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 
 
-        SharedPreferences.Editor editor = this.context.sharedPref.edit();
 
 
         // Only 1 (white background, black text) and 2 (black background, white text) change
@@ -345,9 +343,7 @@ private PackageManager packageManager;
         public int compare(String packageInfo1, String packageInfo2) {
             switch (this.sortBy) {
                 case Name:
-                    String s1 = packageInfo1;
-                    String s2 = packageInfo2;
-                    return s1.compareToIgnoreCase(s2);
+                    return packageInfo1.compareToIgnoreCase(packageInfo2);
                 case Date:
 
 

@@ -142,7 +142,6 @@ public class GridItemAdapter_ai extends BaseAdapter  {
         // Standard holder pattern: the holder is stored under its own tag id, so recycled rows
         // skip the findViewById calls.
         if (convertView == null) {
-            new View(context);
             convertView = inflater.inflate(R.layout.gridview_item_ai, null);
             holder = new PackageInfoHolder();
 
@@ -186,7 +185,6 @@ public class GridItemAdapter_ai extends BaseAdapter  {
 
         context.sharedPref = this.context.getSharedPreferences(
                 MyPREFERENCES, Context.MODE_PRIVATE);
-        context.sharedPref.edit();
         int themeMode = this.context.sharedPref.getInt("ThemeMode",0);
 
         // Only ThemeMode 1 and 2 restyle the row; any other value leaves its colours as they are.
@@ -407,7 +405,6 @@ public class GridItemAdapter_ai extends BaseAdapter  {
 
                         context.catsetshowuninstall = true;
                         context.catset.setVisibility(View.GONE);
-                        String prefsKey = "PackageSizeLong" + currentapp.packageName;
                         String sizes = addsizes(totalsize,true);
                         context.anim_icon.setImageDrawable(holder2.appicon.getDrawable());
 
@@ -445,8 +442,7 @@ public class GridItemAdapter_ai extends BaseAdapter  {
                         holder2.appbin.setImageResource(R.mipmap.day_delete_selected);
                         sharedPref = context.getSharedPreferences(
                                 MyPREFERENCES, Context.MODE_PRIVATE);
-                        sharedPref.edit();
-                        boolean runAnimation = Boolean.valueOf(sharedPref.getBoolean("settings_anim", true));
+                        boolean runAnimation = sharedPref.getBoolean("settings_anim", true);
                         if (runAnimation == true) {
                             Animation myAnim = AnimationUtils.loadAnimation(context, R.anim.move);
                             Animation myAnim1 = AnimationUtils.loadAnimation(context, R.anim.bounce);
@@ -563,8 +559,7 @@ public class GridItemAdapter_ai extends BaseAdapter  {
         DateFormat dateFormat = SimpleDateFormat.getDateInstance();
 
         Date date = new Date(packageInfo.firstInstallTime);
-        String time = dateFormat.format(date);
-        return time;
+        return dateFormat.format(date);
     }
     /**
      * Sums every size in allsizelist and formats the total with the platform's Formatter. The
@@ -586,8 +581,7 @@ public class GridItemAdapter_ai extends BaseAdapter  {
             cursize += sizes[i];
 
         }
-        String fina = android.text.format.Formatter.formatShortFileSize(context, cursize);
-        return fina;
+        return android.text.format.Formatter.formatShortFileSize(context, cursize);
     }
 
     /**

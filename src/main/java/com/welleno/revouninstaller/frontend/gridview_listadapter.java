@@ -46,8 +46,7 @@ public class gridview_listadapter extends RecyclerView.Adapter<gridview_listadap
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.gridview_listitem, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     // binds the data to the TextView in each row
