@@ -73,7 +73,7 @@ public class uninstall_page extends AppCompatActivity {
     private PackageManager packageManager;
     SharedPreferences sharedPref;
     String MyPREFERENCES = "Revo7012";
-    String apppack, appuninTEST;
+    String apppack, iconDir;
     PackageInfo Trytodelete;
     //Firebase
     private FirebaseAnalytics mFBanalytics;
@@ -445,48 +445,48 @@ public class uninstall_page extends AppCompatActivity {
 
         sharedPref = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
-        int ee = sharedPref.getInt("deselected_count", 0);
+        int count = sharedPref.getInt("deselected_count", 0);
         uninstall_time = sharedPref.getInt("Uninstall_time", 1);
 
         // Index of an existing history entry for this package, -1 if none
-        int MarkerFrobrewrite = -1;
+        int slot = -1;
         // Compares package names without regard to case and does not stop at the first hit, so the
         // last matching slot wins. Missing slots read as "a".
-        if (ee > 0) {
-            for (int i = 0; i < ee; i++) {
+        if (count > 0) {
+            for (int i = 0; i < count; i++) {
                 Log.v("Alex Roe", "rewrite  R for info  " + i + " info" + sharedPref.getString("deselect_pkgname_" + i, "a"));
                 if (packageInfo.packageName.equalsIgnoreCase(sharedPref.getString("deselect_pkgname_" + i, "a"))) {
-                    MarkerFrobrewrite = i;
+                    slot = i;
                     Log.v("Alex Roe", "rewrite  R " + i + " OK");
                 } else {
                     Log.v("Alex Roe", "rewrite  R " + packageInfo.packageName + " " + sharedPref.getString("deselect_pkgname_" + i, "a"));
                 }
             }
         }
-        // Rewriting an existing slot keeps deselected_count at ee. Only the image index is moved
+        // Rewriting an existing slot keeps deselected_count at count. Only the image index is moved
         // to this slot plus one, so onActivityResult reads this slot back.
-        if (MarkerFrobrewrite >= 0) {
-            Log.v("Alex Roe", "rewrite 2  " + MarkerFrobrewrite);
-            editor.putInt("deselected_count", ee);
-            int i = MarkerFrobrewrite + 1;
+        if (slot >= 0) {
+            Log.v("Alex Roe", "rewrite 2  " + slot);
+            editor.putInt("deselected_count", count);
+            int i = slot + 1;
             editor.putInt("deselected_count_unintsallImg", i);
-            editor.putString("deselect_pkgname_" + MarkerFrobrewrite, packageInfo.packageName);
-            editor.putString("deselect_pkglabel_" + MarkerFrobrewrite, "" + packageManager.getApplicationLabel(packageInfo.applicationInfo));
-            editor.putString("deselect_pkgversion_" + MarkerFrobrewrite, packageInfo.versionName);
-            appuninTEST = saveToInternalStorage(convertToBitmap(packageManager.getApplicationIcon(packageInfo.applicationInfo), 100, 100), "" + packageInfo.packageName);
-            editor.putString("deselect_icon_" + MarkerFrobrewrite, appuninTEST);
-            editor.putString("deselect_icon_fname" + MarkerFrobrewrite, "" + packageInfo.packageName);
+            editor.putString("deselect_pkgname_" + slot, packageInfo.packageName);
+            editor.putString("deselect_pkglabel_" + slot, "" + packageManager.getApplicationLabel(packageInfo.applicationInfo));
+            editor.putString("deselect_pkgversion_" + slot, packageInfo.versionName);
+            iconDir = saveToInternalStorage(convertToBitmap(packageManager.getApplicationIcon(packageInfo.applicationInfo), 100, 100), "" + packageInfo.packageName);
+            editor.putString("deselect_icon_" + slot, iconDir);
+            editor.putString("deselect_icon_fname" + slot, "" + packageInfo.packageName);
 
             SimpleDateFormat.getDateInstance();
             Date d = new Date(packageInfo.firstInstallTime);
             Calendar calendar = Calendar.getInstance();
             Date today = calendar.getTime();
-            Log.v("Alex Roe", "rewrite 2  DATE !!! " + MarkerFrobrewrite + " " + d + " " + today);
+            Log.v("Alex Roe", "rewrite 2  DATE !!! " + slot + " " + d + " " + today);
 
             // Dates are stored as Date.toString() text, not as milliseconds.
-            editor.putString("deselect_date_intalled_" + MarkerFrobrewrite, "" + d);
-            rewrittenUninstallDate = sharedPref.getString("deselect_date_uninstalled_" + MarkerFrobrewrite, "No info");
-            editor.putString("deselect_date_uninstalled_" + MarkerFrobrewrite, "" + today);
+            editor.putString("deselect_date_intalled_" + slot, "" + d);
+            rewrittenUninstallDate = sharedPref.getString("deselect_date_uninstalled_" + slot, "No info");
+            editor.putString("deselect_date_uninstalled_" + slot, "" + today);
 
             // Only rewritten entries also store the uninstall time in milliseconds, under a key
             // equal to the app label.
@@ -494,28 +494,28 @@ public class uninstall_page extends AppCompatActivity {
             editor.commit();
 
         } else {
-            Log.v("Alex Roe", "rewrite  3 " + MarkerFrobrewrite);
-            // A new entry goes into slot ee and both counters become ee + 1. For example, ee = 2
-            // writes slot 2 and stores 3.
-            MarkerFrobrewrite = ee;
+            Log.v("Alex Roe", "rewrite  3 " + slot);
+            // A new entry goes into slot count and both counters become count + 1. For example,
+            // count = 2 writes slot 2 and stores 3.
+            slot = count;
             rewrittenUninstallDate = null;
-            int i = ee + 1;
+            int i = count + 1;
             editor.putInt("deselected_count", i);
             editor.putInt("deselected_count_unintsallImg", i);
-            editor.putString("deselect_pkgname_" + MarkerFrobrewrite, packageInfo.packageName);
-            editor.putString("deselect_pkglabel_" + MarkerFrobrewrite, "" + packageManager.getApplicationLabel(packageInfo.applicationInfo));
-            editor.putString("deselect_pkgversion_" + MarkerFrobrewrite, packageInfo.versionName);
-            appuninTEST = saveToInternalStorage(convertToBitmap(packageManager.getApplicationIcon(packageInfo.applicationInfo), 100, 100), "" + packageInfo.packageName);
-            editor.putString("deselect_icon_" + MarkerFrobrewrite, appuninTEST);
-            editor.putString("deselect_icon_fname" + MarkerFrobrewrite, "" + packageInfo.packageName);
+            editor.putString("deselect_pkgname_" + slot, packageInfo.packageName);
+            editor.putString("deselect_pkglabel_" + slot, "" + packageManager.getApplicationLabel(packageInfo.applicationInfo));
+            editor.putString("deselect_pkgversion_" + slot, packageInfo.versionName);
+            iconDir = saveToInternalStorage(convertToBitmap(packageManager.getApplicationIcon(packageInfo.applicationInfo), 100, 100), "" + packageInfo.packageName);
+            editor.putString("deselect_icon_" + slot, iconDir);
+            editor.putString("deselect_icon_fname" + slot, "" + packageInfo.packageName);
 
             SimpleDateFormat.getDateInstance();
             Date d = new Date(packageInfo.firstInstallTime);
             Calendar calendar = Calendar.getInstance();
             Date today = calendar.getTime();
 
-            editor.putString("deselect_date_intalled_" + MarkerFrobrewrite, "" + d);
-            editor.putString("deselect_date_uninstalled_" + MarkerFrobrewrite, "" + today);
+            editor.putString("deselect_date_intalled_" + slot, "" + d);
+            editor.putString("deselect_date_uninstalled_" + slot, "" + today);
 
             editor.commit();
 
@@ -544,10 +544,10 @@ public class uninstall_page extends AppCompatActivity {
     }
 
     //Start firebase Action!
-    public void click_firebase(String parel, String parval, int parnum) {
+    public void click_firebase(String event, String param, int value) {
         Bundle bundle = new Bundle();
-        bundle.putInt(parval, parnum);
-        mFBanalytics.logEvent(parel, bundle);
+        bundle.putInt(param, value);
+        mFBanalytics.logEvent(event, bundle);
     }
 
     /**
@@ -656,16 +656,16 @@ public class uninstall_page extends AppCompatActivity {
                 // plus one, so subtracting one gives that slot. For example, a new entry written
                 // at slot 3 stores 4, and 4 - 1 = 3 here. With no value stored, -1 becomes -2, and
                 // the "uninstalled" row stays hidden.
-                int b = sharedPref.getInt("deselected_count_unintsallImg", -1);
-                b = b - 1;
-                String packageName = sharedPref.getString("deselect_pkgname_" + b, "NO");
-                String imagepath = sharedPref.getString("deselect_icon_" + b, "NO");
-                String fname = sharedPref.getString("deselect_icon_fname" + b, "NO");
-                String label = sharedPref.getString("deselect_pkglabel_" + b, "NONAME");
+                int slot = sharedPref.getInt("deselected_count_unintsallImg", -1);
+                slot = slot - 1;
+                String packageName = sharedPref.getString("deselect_pkgname_" + slot, "NO");
+                String imagepath = sharedPref.getString("deselect_icon_" + slot, "NO");
+                String fname = sharedPref.getString("deselect_icon_fname" + slot, "NO");
+                String label = sharedPref.getString("deselect_pkglabel_" + slot, "NONAME");
 
                 // A negative slot means no history entry was found, so the "uninstalled" row is
                 // not shown.
-                if (b < 0) {
+                if (slot < 0) {
                 } else {
                     rl1.setVisibility(View.VISIBLE);
                     txt1.setText(getResources().getString(R.string.unintsall_page_uninstalled));
@@ -714,10 +714,10 @@ public class uninstall_page extends AppCompatActivity {
                 // The package is still installed, so the removal did not happen. A new entry is
                 // dropped by lowering deselected_count by one; a rewritten entry stays counted and
                 // gets its earlier uninstall date back.
-                int b = sharedPref.getInt("deselected_count", -1);
+                int count = sharedPref.getInt("deselected_count", -1);
                 editor = sharedPref.edit();
                 if (rewrittenUninstallDate == null) {
-                    editor.putInt("deselected_count", (b - 1));
+                    editor.putInt("deselected_count", (count - 1));
                 } else {
                     editor.putString("deselect_date_uninstalled_" + (sharedPref.getInt("deselected_count_unintsallImg", 0) - 1), rewrittenUninstallDate);
                 }
@@ -851,8 +851,8 @@ public class uninstall_page extends AppCompatActivity {
 
             View view = inflater.inflate(R.layout.themmode_box, (ViewGroup) findViewById(R.id.thememod_layout));
 
-            TextView version = (TextView) view.findViewById(R.id.thememod_box_label);
-            version.setText(getString(R.string.unintsall_page_message));
+            TextView message = (TextView) view.findViewById(R.id.thememod_box_label);
+            message.setText(getString(R.string.unintsall_page_message));
 
             TextView app_name = (TextView) view.findViewById(R.id.thememod_box_main_label);
             app_name.setText(getString(R.string.app_name) + "\n");
