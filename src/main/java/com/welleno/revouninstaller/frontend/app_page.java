@@ -160,9 +160,9 @@ public class app_page extends AppCompatActivity {
         //END Language
         ThemeMode = sharedPref.getInt("ThemeMode", 0);
 
-        ImageView gridLayout;
+        ImageView sizeIcon;
 
-        gridLayout = (ImageView) findViewById(R.id.app_page_img_size);
+        sizeIcon = (ImageView) findViewById(R.id.app_page_img_size);
         // getExtras() must be non-null. A missing "app_type" reads as 0, which matches none of
         // types 1 to 3, so no actions are added to the grid.
         type = getIntent().getExtras().getInt("app_type");
@@ -522,13 +522,13 @@ if (ai_apppage)
         // Uninstalled entries reuse the size field for the uninstall date and load the saved icon
         // file, because the package manager no longer knows the package.
         if (type > 2) {
-            gridLayout.setImageDrawable(getResources().getDrawable(R.mipmap.apppage_uninstall));
+            sizeIcon.setImageDrawable(getResources().getDrawable(R.mipmap.apppage_uninstall));
             appsize.setText("" + app_date_uninstall);
             if (!appimage_uninstalled.equalsIgnoreCase("NO")) {
                 loadImageFromStorage(appimage_uninstalled, appimage, "" + appimage_name);
             }
         } else {
-            gridLayout.setImageDrawable(getResources().getDrawable(R.drawable.data_size));
+            sizeIcon.setImageDrawable(getResources().getDrawable(R.drawable.data_size));
             appsize.setText("" + appMarketSize);
 
             try {
@@ -857,8 +857,8 @@ if (ai_apppage)
                 Intent i;
                 // A stored value of 0 or more for this key is taken to mean the permissions app is
                 // present, if it can still be launched. Otherwise the user is sent to its store page.
-                int file_exported_ver = sharedPref.getInt("com.welleno.revoapppermissions_type", -1);
-                if (file_exported_ver > -1 && getPackageManager().getLaunchIntentForPackage("com.welleno.revoapppermissions") != null) {
+                int permissionsAppType = sharedPref.getInt("com.welleno.revoapppermissions_type", -1);
+                if (permissionsAppType > -1 && getPackageManager().getLaunchIntentForPackage("com.welleno.revoapppermissions") != null) {
                     try {
                         click_firebase("AppPage_manage_permission_launch", "Click", 1);
                         SharedPreferences.Editor editor = sharedPref.edit();
@@ -1171,25 +1171,25 @@ if (ai_apppage)
         try {
             getPackageManager().getPackageInfo(this.getPackageName(), 0);
 
-            View eulaLayout = getLayoutInflater().inflate(R.layout.search_box, (ViewGroup) findViewById(R.id.search_layout));
+            View dialogLayout = getLayoutInflater().inflate(R.layout.search_box, (ViewGroup) findViewById(R.id.search_layout));
 
 
-            TextView sb_label = (TextView) eulaLayout.findViewById(R.id.search_box_label);
-            TextView sb_maintxt = (TextView) eulaLayout.findViewById(R.id.search_box_main_label);
-            Button search = (Button) eulaLayout.findViewById(R.id.search_box_search);
+            TextView sb_label = (TextView) dialogLayout.findViewById(R.id.search_box_label);
+            TextView sb_maintxt = (TextView) dialogLayout.findViewById(R.id.search_box_main_label);
+            Button search = (Button) dialogLayout.findViewById(R.id.search_box_search);
             sb_label.setText(getString(R.string.search_label));
             sb_maintxt.setText(getString(R.string.app_name) + "\n");
             search.setText(getString(R.string.search_search));
-            Button no = (Button) eulaLayout.findViewById(R.id.search_box_no);
+            Button no = (Button) dialogLayout.findViewById(R.id.search_box_no);
             no.setText("" + getString(R.string.search_no));
-            final EditText edittxt = (EditText) eulaLayout.findViewById(R.id.search_box_editText);
+            final EditText edittxt = (EditText) dialogLayout.findViewById(R.id.search_box_editText);
             edittxt.setText(item_label + " " + item_version);
 
 
             final AlertDialog alert = new AlertDialog.Builder(this).create();
             // The dialog can also be dismissed with back or by tapping outside it.
             alert.setCancelable(true);
-            alert.setView(eulaLayout);
+            alert.setView(dialogLayout);
             alert.show();
             search.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1270,13 +1270,13 @@ if (ai_apppage)
         try {
             getPackageManager().getPackageInfo(this.getPackageName(), 0);
 
-            View eulaLayout = getLayoutInflater().inflate(R.layout.add_category_box, (ViewGroup) findViewById(R.id.addcat_layout));
+            View dialogLayout = getLayoutInflater().inflate(R.layout.add_category_box, (ViewGroup) findViewById(R.id.addcat_layout));
 
 
-            TextView ds_text5 = (TextView) eulaLayout.findViewById(R.id.addcat_per_text5);
-            TextView info_label = (TextView) eulaLayout.findViewById(R.id.addcat_info_label);
+            TextView ds_text5 = (TextView) dialogLayout.findViewById(R.id.addcat_per_text5);
+            TextView info_label = (TextView) dialogLayout.findViewById(R.id.addcat_info_label);
             info_label.setText(this.getResources().getString(R.string.addcat_info));
-            AutoCompleteTextView mysearch = (AutoCompleteTextView) eulaLayout.findViewById(R.id.addcat_autoCompleteTextView);
+            AutoCompleteTextView mysearch = (AutoCompleteTextView) dialogLayout.findViewById(R.id.addcat_autoCompleteTextView);
             mysearch.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, app_categories));
             mysearch.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1296,22 +1296,22 @@ if (ai_apppage)
                     click_firebase("category_Search", "Click", 1);
                 }
             });
-            TextView mmtt = (TextView) eulaLayout.findViewById(R.id.addcat_box_main_label);
+            TextView mainLabel = (TextView) dialogLayout.findViewById(R.id.addcat_box_main_label);
             if (sharedPref.getInt("p" + apppack, 61) == 61) {
-                mmtt.setText(this.getResources().getString(R.string.app_page_select_category));
+                mainLabel.setText(this.getResources().getString(R.string.app_page_select_category));
             } else {
-                mmtt.setText(this.getResources().getString(R.string.app_page_manage_category));
+                mainLabel.setText(this.getResources().getString(R.string.app_page_manage_category));
             }
 
 
-            Button buy = (Button) eulaLayout.findViewById(R.id.addcat_box_get_pro);
-            Button cancel = (Button) eulaLayout.findViewById(R.id.addcat_box_cansel);
+            Button buy = (Button) dialogLayout.findViewById(R.id.addcat_box_get_pro);
+            Button cancel = (Button) dialogLayout.findViewById(R.id.addcat_box_cansel);
             buy.setText(this.getString(R.string.addcat_box_get_pro));
             cancel.setText(this.getString(R.string.addcat_box_cancel));
 
             final AlertDialog alert = new AlertDialog.Builder(this).create();
             alert.setCancelable(true);
-            alert.setView(eulaLayout);
+            alert.setView(dialogLayout);
             alert.show();
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
