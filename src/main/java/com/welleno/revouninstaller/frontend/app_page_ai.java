@@ -622,13 +622,13 @@ public class app_page_ai extends AppCompatActivity {
         // equals "no", compared case-insensitively. A rename to that word therefore shows the
         // built-in label again.
         for (int i = 0; i < 101; i++) {
-            String myStringRead = sharedPref.getString("app_cat_newname" + i, "no");
-            if (myStringRead.equalsIgnoreCase("no")) {
+            String newName = sharedPref.getString("app_cat_newname" + i, "no");
+            if (newName.equalsIgnoreCase("no")) {
                 app_categories.add(app_categories_static.get(i));
                 app_categoriesUpperCase.add(app_categories_static.get(i).toUpperCase());
             } else {
-                app_categories.add(myStringRead);
-                app_categoriesUpperCase.add(myStringRead.toUpperCase());
+                app_categories.add(newName);
+                app_categoriesUpperCase.add(newName.toUpperCase());
             }
 
         }
@@ -687,12 +687,10 @@ public class app_page_ai extends AppCompatActivity {
      * default date style.
      */
     private String getPackageDateInstalled(PackageInfo packageInfo) {
-        String pkgCurVers;
-        long data2 = packageInfo.firstInstallTime;
-        DateFormat simpledateformat2 = SimpleDateFormat.getDateInstance();
-        Date date2 = new Date(data2);
-        pkgCurVers = simpledateformat2.format(date2);
-        return pkgCurVers;
+        long installTime = packageInfo.firstInstallTime;
+        DateFormat dateFormat = SimpleDateFormat.getDateInstance();
+        Date installDate = new Date(installTime);
+        return dateFormat.format(installDate);
     }
 
 
@@ -709,20 +707,20 @@ public class app_page_ai extends AppCompatActivity {
             text.setText(getString(R.string.search_label));
             TextView text2 = (TextView) dialoglayout.findViewById(R.id.search_box_main_label);
             text2.setText(getString(R.string.app_name) + "\n");
-            Button uninstal_ext = (Button) dialoglayout.findViewById(R.id.search_box_search);
-            uninstal_ext.setText(getString(R.string.search_search));
-            Button uninstal_no = (Button) dialoglayout.findViewById(R.id.search_box_no);
-            uninstal_no.setText("" + getString(R.string.search_no));
+            Button search = (Button) dialoglayout.findViewById(R.id.search_box_search);
+            search.setText(getString(R.string.search_search));
+            Button no = (Button) dialoglayout.findViewById(R.id.search_box_no);
+            no.setText("" + getString(R.string.search_no));
 
             final EditText edittxt = ((EditText) dialoglayout.findViewById(R.id.search_box_editText));
             edittxt.setText("" + app_label_class + " " + smt + "");
-            AlertDialog.Builder alertdialog_uninstall = new AlertDialog.Builder(app_page_ai.this);
-            final AlertDialog mydialog = alertdialog_uninstall.create();
+            AlertDialog.Builder builder = new AlertDialog.Builder(app_page_ai.this);
+            final AlertDialog mydialog = builder.create();
             mydialog.setCancelable(true);
             mydialog.setView(dialoglayout);
             mydialog.show();
 
-            uninstal_ext.setOnClickListener(new View.OnClickListener() {
+            search.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (edittxt.getText() != null) {
                         try {
@@ -736,7 +734,7 @@ public class app_page_ai extends AppCompatActivity {
                 }
             });
 
-            uninstal_no.setOnClickListener(new View.OnClickListener() {
+            no.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     mydialog.cancel();
                 }
@@ -911,8 +909,8 @@ public class app_page_ai extends AppCompatActivity {
             btnYES.setText(getString(R.string.addcat_box_get_pro));
             btnNO.setText(getString(R.string.addcat_box_cancel));
 
-            AlertDialog.Builder alertdialog_uninstall = new AlertDialog.Builder(app_page_ai.this);
-            final AlertDialog mydialog = alertdialog_uninstall.create();
+            AlertDialog.Builder builder = new AlertDialog.Builder(app_page_ai.this);
+            final AlertDialog mydialog = builder.create();
             mydialog.setCancelable(true);
             mydialog.setView(dialoglayout);
             mydialog.show();
@@ -923,7 +921,7 @@ public class app_page_ai extends AppCompatActivity {
                 }
             });
             // One editor is shared by every click on apply; nothing is stored until commit.
-            SharedPreferences.Editor e = sharedPref.edit();
+            SharedPreferences.Editor editor = sharedPref.edit();
             btnYES.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     click_firebase("ManageCategory_box_apply", "Click", 1);
@@ -938,27 +936,27 @@ public class app_page_ai extends AppCompatActivity {
                         // indexOf returns the first match, so a user name equal to a built-in one
                         // resolves to the built-in index.
                         if(app_categoriesUpperCase.contains(selectedtextUpperCase[0])){
-                            e.putInt("p"+apppack,app_categoriesUpperCase.indexOf(selectedtextUpperCase[0]));
-                            e.putInt( "UserCatEditIndex",app_categoriesUpperCase.indexOf(selectedtextUpperCase[0]));
+                            editor.putInt("p"+apppack,app_categoriesUpperCase.indexOf(selectedtextUpperCase[0]));
+                            editor.putInt( "UserCatEditIndex",app_categoriesUpperCase.indexOf(selectedtextUpperCase[0]));
 
                         }
                         else {
                             // user categories are stored after the 101 built-in ones
                             int SAVEindex =  sharedPref.getInt( "UserCatIndex",0);
                             if (SAVEindex == 0) {
-                                e.putInt( "UserCatIndex",1);
-                                e.putInt("p"+apppack,101);
-                                e.putString("UserCat" + SAVEindex, mysearch.getText().toString());
-                                e.putInt( "UserCatEditIndex",101);
+                                editor.putInt( "UserCatIndex",1);
+                                editor.putInt("p"+apppack,101);
+                                editor.putString("UserCat" + SAVEindex, mysearch.getText().toString());
+                                editor.putInt( "UserCatEditIndex",101);
                                 Log.d(TAG, "SAVE user cat UserCat" + SAVEindex);
                                 app_categories.add(mysearch.getText().toString());
 
                             } else {
                                 SAVEindex += 1;
-                                e.putInt( "UserCatIndex",SAVEindex);
-                                e.putInt("p"+apppack,100+SAVEindex);
-                                e.putString("UserCat" + (SAVEindex-1), mysearch.getText().toString());
-                                e.putInt( "UserCatEditIndex",100+SAVEindex);
+                                editor.putInt( "UserCatIndex",SAVEindex);
+                                editor.putInt("p"+apppack,100+SAVEindex);
+                                editor.putString("UserCat" + (SAVEindex-1), mysearch.getText().toString());
+                                editor.putInt( "UserCatEditIndex",100+SAVEindex);
                                 app_categories.add(mysearch.getText().toString());
                             }
                             app_categoriesUpperCase.add(selectedtextUpperCase[0]);
@@ -969,8 +967,8 @@ public class app_page_ai extends AppCompatActivity {
                     }
                     // This flag is written on every apply, even when the input was empty and
                     // nothing else changed.
-                    e.putBoolean("UserCatEdit",true);
-                    e.commit();
+                    editor.putBoolean("UserCatEdit",true);
+                    editor.commit();
                     mydialog.cancel();
                 }
             });
@@ -1093,16 +1091,16 @@ public class app_page_ai extends AppCompatActivity {
      */
     private boolean check_uninstalled_app(String pack_app) {
         packageManager = this.getPackageManager();
-        boolean check_app = false;
+        boolean installed = false;
         List<PackageInfo> packages = packageManager.getInstalledPackages((PackageManager.GET_PROVIDERS));
         for (PackageInfo packageInfo : packages) {
             if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                 if (packageInfo.packageName.equalsIgnoreCase(pack_app)) {
-                    check_app = true;
+                    installed = true;
                 }
             }
         }
-        return !check_app;
+        return !installed;
     }
 
     /**
