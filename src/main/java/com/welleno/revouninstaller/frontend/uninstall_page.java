@@ -133,36 +133,36 @@ public class uninstall_page extends AppCompatActivity {
             //set portrait mode
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        RelativeLayout main_layout = (RelativeLayout) findViewById(R.id.uninstall_page_layout);
-        ImageView background = (ImageView) findViewById(R.id.uninstall_page_imgback);
-        ScrollView scrollView = (ScrollView) findViewById(R.id.uninstall_page_VLL_SV);
+        RelativeLayout main_layout = findViewById(R.id.uninstall_page_layout);
+        ImageView background = findViewById(R.id.uninstall_page_imgback);
+        ScrollView scrollView = findViewById(R.id.uninstall_page_VLL_SV);
         scrollView.fullScroll(ScrollView.FOCUS_DOWN);
         //init
-        appimage = (ImageView) findViewById(R.id.uninstall_page_icon);
-        applabel = (TextView) findViewById(R.id.uninstall_page_label);
+        appimage = findViewById(R.id.uninstall_page_icon);
+        applabel = findViewById(R.id.uninstall_page_label);
 
-        rl0 = (RelativeLayout) findViewById(R.id.uninstall_page_RL0);
-        img0 = (ImageView) findViewById(R.id.uninstall_page_img0);
-        txt0 = (TextView) findViewById(R.id.uninstall_page_text0);
+        rl0 = findViewById(R.id.uninstall_page_RL0);
+        img0 = findViewById(R.id.uninstall_page_img0);
+        txt0 = findViewById(R.id.uninstall_page_text0);
 
-        rl1 = (RelativeLayout) findViewById(R.id.uninstall_page_RL1);
-        img1 = (ImageView) findViewById(R.id.uninstall_page_img1);
-        txt1 = (TextView) findViewById(R.id.uninstall_page_text1);
+        rl1 = findViewById(R.id.uninstall_page_RL1);
+        img1 = findViewById(R.id.uninstall_page_img1);
+        txt1 = findViewById(R.id.uninstall_page_text1);
 
-        rl2 = (RelativeLayout) findViewById(R.id.uninstall_page_RL2);
-        img2 = (ImageView) findViewById(R.id.uninstall_page_img2);
-        txt2 = (TextView) findViewById(R.id.uninstall_page_text2);
+        rl2 = findViewById(R.id.uninstall_page_RL2);
+        img2 = findViewById(R.id.uninstall_page_img2);
+        txt2 = findViewById(R.id.uninstall_page_text2);
 
-        rl3 = (RelativeLayout) findViewById(R.id.uninstall_page_RL3);
-        img3 = (ImageView) findViewById(R.id.uninstall_page_img3);
-        txt3 = (TextView) findViewById(R.id.uninstall_page_text3);
+        rl3 = findViewById(R.id.uninstall_page_RL3);
+        img3 = findViewById(R.id.uninstall_page_img3);
+        txt3 = findViewById(R.id.uninstall_page_text3);
 
-        rl4 = (RelativeLayout) findViewById(R.id.uninstall_page_RL4);
-        img4 = (ImageView) findViewById(R.id.uninstall_page_img4);
-        txt4 = (TextView) findViewById(R.id.uninstall_page_text4);
+        rl4 = findViewById(R.id.uninstall_page_RL4);
+        img4 = findViewById(R.id.uninstall_page_img4);
+        txt4 = findViewById(R.id.uninstall_page_text4);
 
-        reuninstall = (Button) findViewById(R.id.uninstall_page_reuninstall);
-        home = (Button) findViewById(R.id.uninstall_page_home);
+        reuninstall = findViewById(R.id.uninstall_page_reuninstall);
+        home = findViewById(R.id.uninstall_page_home);
 
         reuninstall.setText(getResources().getString(R.string.unintsall_page_restart));
         home.setText(getResources().getString(R.string.unintsall_page_home));
@@ -204,7 +204,7 @@ public class uninstall_page extends AppCompatActivity {
             apppack = pkgName;
             Log.d("YAS", "pkgName " + pkgName);
         } else if (gridviewmainclass.getSelectedForBatch() != null && !gridviewmainclass.getSelectedForBatch().isEmpty()) {
-            pkgName = (String) gridviewmainclass.getSelectedForBatch().get(0);
+            pkgName = gridviewmainclass.getSelectedForBatch().get(0);
             apppack = pkgName;
         }
 
@@ -416,7 +416,7 @@ public class uninstall_page extends AppCompatActivity {
         txt0.setText(getResources().getString(R.string.unintsall_page_uninstall_start));
         // Removing here is what advances the queue. onCreate only reads element 0 without removing
         // it.
-        String pkgName = (String) gridviewmainclass.getSelectedForBatch().remove(0);
+        String pkgName = gridviewmainclass.getSelectedForBatch().remove(0);
         Log.e("YAS", "pkgName!!!: " + pkgName);
         apppack = pkgName;
         try {
@@ -849,18 +849,18 @@ public class uninstall_page extends AppCompatActivity {
 
             LayoutInflater inflater = getLayoutInflater();
 
-            View view = inflater.inflate(R.layout.themmode_box, (ViewGroup) findViewById(R.id.thememod_layout));
+            View view = inflater.inflate(R.layout.themmode_box, findViewById(R.id.thememod_layout));
 
-            TextView message = (TextView) view.findViewById(R.id.thememod_box_label);
+            TextView message = view.findViewById(R.id.thememod_box_label);
             message.setText(getString(R.string.unintsall_page_message));
 
-            TextView app_name = (TextView) view.findViewById(R.id.thememod_box_main_label);
+            TextView app_name = view.findViewById(R.id.thememod_box_main_label);
             app_name.setText(getString(R.string.app_name) + "\n");
 
-            Button ok = (Button) view.findViewById(R.id.thememod_box_thememod);
+            Button ok = view.findViewById(R.id.thememod_box_thememod);
             ok.setText(getString(R.string.unintsall_page_allow));
 
-            Button cancel = (Button) view.findViewById(R.id.thememod_box_no);
+            Button cancel = view.findViewById(R.id.thememod_box_no);
             cancel.setText(getString(R.string.unintsall_page_deny));
 
             final AlertDialog alert = new AlertDialog.Builder(this).create();
