@@ -162,7 +162,7 @@ public class app_page extends AppCompatActivity {
 
         ImageView sizeIcon;
 
-        sizeIcon = (ImageView) findViewById(R.id.app_page_img_size);
+        sizeIcon = findViewById(R.id.app_page_img_size);
         // getExtras() must be non-null. A missing "app_type" reads as 0, which matches none of
         // types 1 to 3, so no actions are added to the grid.
         type = getIntent().getExtras().getInt("app_type");
@@ -191,24 +191,24 @@ public class app_page extends AppCompatActivity {
         editor.commit();
         Boolean app_isSystem = getIntent().getExtras().getBoolean("app_isSystem");
 
-        TextView appname = (TextView) findViewById(R.id.apppage_name);
-        TextView appversion = (TextView) findViewById(R.id.apppage_version);
-        TextView apppackage = (TextView) findViewById(R.id.apppage_package);
-        appcategory = (TextView) findViewById(R.id.apppage_category);
-        TextView appsize = (TextView) findViewById(R.id.apppage_size);
-        TextView appdate = (TextView) findViewById(R.id.apppage_date);
+        TextView appname = findViewById(R.id.apppage_name);
+        TextView appversion = findViewById(R.id.apppage_version);
+        TextView apppackage = findViewById(R.id.apppage_package);
+        appcategory = findViewById(R.id.apppage_category);
+        TextView appsize = findViewById(R.id.apppage_size);
+        TextView appdate = findViewById(R.id.apppage_date);
 
-        appimage = (ImageView) findViewById(R.id.apppage_image);
-        TextView appper = (TextView) findViewById(R.id.app_permisions);
-        appshow = (Button) findViewById(R.id.app_page_permission_button);
-        managepermission = (Button) findViewById(R.id.app_page_manage_permission);
-        ImageView data_app_img = (ImageView) findViewById(R.id.app_page_img_data_app);
-        ImageView data_user_img = (ImageView) findViewById(R.id.app_page_img_data_user);
-        ImageView data_cache_img = (ImageView) findViewById(R.id.app_page_img_data_cache);
-        TextView data_app_txt = (TextView) findViewById(R.id.apppage_txt_data_app);
-        TextView data_user_txt = (TextView) findViewById(R.id.apppage_txt_data_user);
-        TextView data_cache_txt = (TextView) findViewById(R.id.apppage_txt_data_cache);
-        RelativeLayout app_pagerl1 = (RelativeLayout) findViewById(R.id.app_pagerl1);
+        appimage = findViewById(R.id.apppage_image);
+        TextView appper = findViewById(R.id.app_permisions);
+        appshow = findViewById(R.id.app_page_permission_button);
+        managepermission = findViewById(R.id.app_page_manage_permission);
+        ImageView data_app_img = findViewById(R.id.app_page_img_data_app);
+        ImageView data_user_img = findViewById(R.id.app_page_img_data_user);
+        ImageView data_cache_img = findViewById(R.id.app_page_img_data_cache);
+        TextView data_app_txt = findViewById(R.id.apppage_txt_data_app);
+        TextView data_user_txt = findViewById(R.id.apppage_txt_data_user);
+        TextView data_cache_txt = findViewById(R.id.apppage_txt_data_cache);
+        RelativeLayout app_pagerl1 = findViewById(R.id.app_pagerl1);
         ViewGroup.LayoutParams params = app_pagerl1.getLayoutParams();
         final float scale = getResources().getDisplayMetrics().density;
 
@@ -224,11 +224,11 @@ public class app_page extends AppCompatActivity {
         appper.setVisibility(View.GONE);
 
 
-        RelativeLayout ads = (RelativeLayout) findViewById(R.id.apppage_ads);
-        ad_img = (ImageView) findViewById(R.id.apppage_ad_backimg);
-        ad_text = (TextView) findViewById(R.id.apppage_ad_text);
-        ad_img0 = (ImageView) findViewById(R.id.apppage_ad_img0);
-        ad_text0 = (TextView) findViewById(R.id.apppage_ad_txtad0);
+        RelativeLayout ads = findViewById(R.id.apppage_ads);
+        ad_img = findViewById(R.id.apppage_ad_backimg);
+        ad_text = findViewById(R.id.apppage_ad_text);
+        ad_img0 = findViewById(R.id.apppage_ad_img0);
+        ad_text0 = findViewById(R.id.apppage_ad_txtad0);
         ad_img.setVisibility(View.VISIBLE);
         ad_text.setVisibility(View.VISIBLE);
         ad_img0.setVisibility(View.VISIBLE);
@@ -249,17 +249,17 @@ public class app_page extends AppCompatActivity {
         // "db_<package>_altcount" and "db_<package>_dupcount".
         int alt_count = sharedPref.getInt("db_" + apppack + "_altcount", 0);
         dub_count = sharedPref.getInt("db_" + apppack + "_dupcount", 0);
-        RecyclerView lvalt_pack = (RecyclerView) findViewById(R.id.apppage_ai1_rvItems);
-        TextView alt_txt1 = (TextView) findViewById(R.id.apppage_ai1_txt);
-        TextView alt_txt2 = (TextView) findViewById(R.id.apppage_ai1_txt2);
-        ImageView alt_img2 = (ImageView) findViewById(R.id.apppage_ai1_img2);
-        RelativeLayout alt_box = (RelativeLayout) findViewById(R.id.apppage_ai1box);
+        RecyclerView lvalt_pack = findViewById(R.id.apppage_ai1_rvItems);
+        TextView alt_txt1 = findViewById(R.id.apppage_ai1_txt);
+        TextView alt_txt2 = findViewById(R.id.apppage_ai1_txt2);
+        ImageView alt_img2 = findViewById(R.id.apppage_ai1_img2);
+        RelativeLayout alt_box = findViewById(R.id.apppage_ai1box);
 
-        RecyclerView lvdup_pack = (RecyclerView) findViewById(R.id.apppage_ai2_rvItems);
-        TextView dup_txt1 = (TextView) findViewById(R.id.apppage_ai2_txt);
-        TextView dup_txt2 = (TextView) findViewById(R.id.apppage_ai2_txt2);
-        ImageView dup_img2 = (ImageView) findViewById(R.id.apppage_ai2_img2);
-        RelativeLayout dup_box = (RelativeLayout) findViewById(R.id.apppage_ai2box);
+        RecyclerView lvdup_pack = findViewById(R.id.apppage_ai2_rvItems);
+        TextView dup_txt1 = findViewById(R.id.apppage_ai2_txt);
+        TextView dup_txt2 = findViewById(R.id.apppage_ai2_txt2);
+        ImageView dup_img2 = findViewById(R.id.apppage_ai2_img2);
+        RelativeLayout dup_box = findViewById(R.id.apppage_ai2box);
 // This setting is applied first. The count checks below can only hide a box and never show one, so
 // a disabled setting always wins.
 if (ai_apppage)
@@ -630,11 +630,11 @@ if (ai_apppage)
             }
         }
 
-        lvProfiles = (GridView) findViewById(R.id.lvProfiles);
+        lvProfiles = findViewById(R.id.lvProfiles);
         myAppAdapter = new MyAppAdapter(profileModelArrayList, profileIMGArrayList, app_page.this);
         lvProfiles.setAdapter(myAppAdapter);
 
-        RelativeLayout appPageGridLayout = (RelativeLayout) findViewById(R.id.apppage_gridLayout);
+        RelativeLayout appPageGridLayout = findViewById(R.id.apppage_gridLayout);
 
         if (ThemeMode == 1) {
             appPageGridLayout.setBackgroundColor(getResources().getColor(R.color.colorbackgroundgrid_drawer_gray));
@@ -1070,7 +1070,7 @@ if (ai_apppage)
 
         Intent gridviewmainclass = new Intent(app_page.this, gridviewmainclass.class);
         transitionName = getString(R.string.grid_item_image);
-        RelativeLayout bntView = (RelativeLayout) app_page.this.findViewById(R.id.apppage_gridLayout);
+        RelativeLayout bntView = app_page.this.findViewById(R.id.apppage_gridLayout);
         Pair<View, String> pair = new Pair<View, String>(bntView, getString(R.string.grid_item_image));
         Pair<View, String> pair1 = new Pair<View, String>(bntView, getString(R.string.grid_item_txt));
         Pair<View, String> pair3 = new Pair<View, String>(bntView, getString(R.string.grid_item_txt2));
@@ -1171,18 +1171,18 @@ if (ai_apppage)
         try {
             getPackageManager().getPackageInfo(this.getPackageName(), 0);
 
-            View dialogLayout = getLayoutInflater().inflate(R.layout.search_box, (ViewGroup) findViewById(R.id.search_layout));
+            View dialogLayout = getLayoutInflater().inflate(R.layout.search_box, findViewById(R.id.search_layout));
 
 
-            TextView sb_label = (TextView) dialogLayout.findViewById(R.id.search_box_label);
-            TextView sb_maintxt = (TextView) dialogLayout.findViewById(R.id.search_box_main_label);
-            Button search = (Button) dialogLayout.findViewById(R.id.search_box_search);
+            TextView sb_label = dialogLayout.findViewById(R.id.search_box_label);
+            TextView sb_maintxt = dialogLayout.findViewById(R.id.search_box_main_label);
+            Button search = dialogLayout.findViewById(R.id.search_box_search);
             sb_label.setText(getString(R.string.search_label));
             sb_maintxt.setText(getString(R.string.app_name) + "\n");
             search.setText(getString(R.string.search_search));
-            Button no = (Button) dialogLayout.findViewById(R.id.search_box_no);
+            Button no = dialogLayout.findViewById(R.id.search_box_no);
             no.setText("" + getString(R.string.search_no));
-            final EditText edittxt = (EditText) dialogLayout.findViewById(R.id.search_box_editText);
+            final EditText edittxt = dialogLayout.findViewById(R.id.search_box_editText);
             edittxt.setText(item_label + " " + item_version);
 
 
@@ -1270,13 +1270,13 @@ if (ai_apppage)
         try {
             getPackageManager().getPackageInfo(this.getPackageName(), 0);
 
-            View dialogLayout = getLayoutInflater().inflate(R.layout.add_category_box, (ViewGroup) findViewById(R.id.addcat_layout));
+            View dialogLayout = getLayoutInflater().inflate(R.layout.add_category_box, findViewById(R.id.addcat_layout));
 
 
-            TextView ds_text5 = (TextView) dialogLayout.findViewById(R.id.addcat_per_text5);
-            TextView info_label = (TextView) dialogLayout.findViewById(R.id.addcat_info_label);
+            TextView ds_text5 = dialogLayout.findViewById(R.id.addcat_per_text5);
+            TextView info_label = dialogLayout.findViewById(R.id.addcat_info_label);
             info_label.setText(this.getResources().getString(R.string.addcat_info));
-            AutoCompleteTextView mysearch = (AutoCompleteTextView) dialogLayout.findViewById(R.id.addcat_autoCompleteTextView);
+            AutoCompleteTextView mysearch = dialogLayout.findViewById(R.id.addcat_autoCompleteTextView);
             mysearch.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, app_categories));
             mysearch.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1296,7 +1296,7 @@ if (ai_apppage)
                     click_firebase("category_Search", "Click", 1);
                 }
             });
-            TextView mainLabel = (TextView) dialogLayout.findViewById(R.id.addcat_box_main_label);
+            TextView mainLabel = dialogLayout.findViewById(R.id.addcat_box_main_label);
             if (sharedPref.getInt("p" + apppack, 61) == 61) {
                 mainLabel.setText(this.getResources().getString(R.string.app_page_select_category));
             } else {
@@ -1304,8 +1304,8 @@ if (ai_apppage)
             }
 
 
-            Button buy = (Button) dialogLayout.findViewById(R.id.addcat_box_get_pro);
-            Button cancel = (Button) dialogLayout.findViewById(R.id.addcat_box_cansel);
+            Button buy = dialogLayout.findViewById(R.id.addcat_box_get_pro);
+            Button cancel = dialogLayout.findViewById(R.id.addcat_box_cansel);
             buy.setText(this.getString(R.string.addcat_box_get_pro));
             cancel.setText(this.getString(R.string.addcat_box_cancel));
 
@@ -1459,7 +1459,7 @@ if (ai_apppage)
                 banner = IronSource.createBanner(this, ISBannerSize.LARGE);
             }
 
-            RelativeLayout bannerContainer = (RelativeLayout) findViewById(R.id.apppage_banner);
+            RelativeLayout bannerContainer = findViewById(R.id.apppage_banner);
             bannerContainer.addView(banner);
 
             if (banner != null) {
