@@ -148,7 +148,7 @@ public class app_page_ai extends AppCompatActivity {
         config.locale = locale;
         resources.updateConfiguration(config, resources.getDisplayMetrics());
         ThemeMode = sharedPref.getInt("ThemeMode", 0);
-        ImageView info_apppage_ai_img_size = (ImageView) findViewById(R.id.app_page_ai_img_size);
+        ImageView info_apppage_ai_img_size = findViewById(R.id.app_page_ai_img_size);
         // The launching intent must carry extras, or getExtras() returns null and this throws.
         // app_type 1, 2 or 3 picks the grid built below; any other value leaves it empty.
         type = getIntent().getExtras().getInt("app_type");
@@ -173,23 +173,23 @@ public class app_page_ai extends AppCompatActivity {
 
         getIntent().getExtras().getBoolean("app_isSystem");
 
-        TextView info_apppage_ai_name = (TextView) findViewById(R.id.apppage_ai_name);
-        TextView info_apppage_ai_version = (TextView) findViewById(R.id.apppage_ai_version);
-        TextView info_apppage_ai_package = (TextView) findViewById(R.id.apppage_ai_package);
-        appcategory = (TextView) findViewById(R.id.apppage_ai_category);
-        TextView csize = (TextView) findViewById(R.id.apppage_ai_size);
-        TextView info_apppage_ai_date = (TextView) findViewById(R.id.apppage_ai_date);
+        TextView info_apppage_ai_name = findViewById(R.id.apppage_ai_name);
+        TextView info_apppage_ai_version = findViewById(R.id.apppage_ai_version);
+        TextView info_apppage_ai_package = findViewById(R.id.apppage_ai_package);
+        appcategory = findViewById(R.id.apppage_ai_category);
+        TextView csize = findViewById(R.id.apppage_ai_size);
+        TextView info_apppage_ai_date = findViewById(R.id.apppage_ai_date);
 
-        appimage = (ImageView) findViewById(R.id.apppage_ai_image);
-        RelativeLayout info_apppage_ai_logo_layout = (RelativeLayout) findViewById(R.id.app_pagerl1);
+        appimage = findViewById(R.id.apppage_ai_image);
+        RelativeLayout info_apppage_ai_logo_layout = findViewById(R.id.app_pagerl1);
         info_apppage_ai_logo_layout.getLayoutParams();
         float scale = getResources().getDisplayMetrics().density;
 
-        RelativeLayout adfront = (RelativeLayout) findViewById(R.id.apppage_ai_ads);
-        ad_img = (ImageView) findViewById(R.id.apppage_ai_ad_backimg);
-        ad_text = (TextView) findViewById(R.id.apppage_ai_ad_text);
-        ad_img0 = (ImageView) findViewById(R.id.apppage_ai_ad_img0);
-        ad_text0 = (TextView) findViewById(R.id.apppage_ai_ad_txtad0);
+        RelativeLayout adfront = findViewById(R.id.apppage_ai_ads);
+        ad_img = findViewById(R.id.apppage_ai_ad_backimg);
+        ad_text = findViewById(R.id.apppage_ai_ad_text);
+        ad_img0 = findViewById(R.id.apppage_ai_ad_img0);
+        ad_text0 = findViewById(R.id.apppage_ai_ad_txtad0);
         ad_img.setVisibility(View.VISIBLE);
         ad_text.setVisibility(View.VISIBLE);
         ad_img0.setVisibility(View.VISIBLE);
@@ -325,10 +325,10 @@ public class app_page_ai extends AppCompatActivity {
             }
         }
 
-        lvProfiles = (GridView) findViewById(R.id.lvProfiles);
+        lvProfiles = findViewById(R.id.lvProfiles);
         myAppAdapter = new MyAppAdapter(profileModelArrayList, profileIMGArrayList, this);
         lvProfiles.setAdapter(myAppAdapter);
-        RelativeLayout app_pageai_background = (RelativeLayout) findViewById(R.id.apppage_ai_gridLayout);
+        RelativeLayout app_pageai_background = findViewById(R.id.apppage_ai_gridLayout);
 
         if(ThemeMode==1) {
             app_pageai_background.setBackgroundColor(getResources().getColor(R.color.colorbackgroundgrid_drawer_gray));
@@ -702,17 +702,17 @@ public class app_page_ai extends AppCompatActivity {
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
             LayoutInflater inflater = getLayoutInflater();
-            View dialoglayout = inflater.inflate(R.layout.search_box, (ViewGroup) findViewById(R.id.search_layout));
-            TextView text = (TextView) dialoglayout.findViewById(R.id.search_box_label);
+            View dialoglayout = inflater.inflate(R.layout.search_box, findViewById(R.id.search_layout));
+            TextView text = dialoglayout.findViewById(R.id.search_box_label);
             text.setText(getString(R.string.search_label));
-            TextView text2 = (TextView) dialoglayout.findViewById(R.id.search_box_main_label);
+            TextView text2 = dialoglayout.findViewById(R.id.search_box_main_label);
             text2.setText(getString(R.string.app_name) + "\n");
-            Button search = (Button) dialoglayout.findViewById(R.id.search_box_search);
+            Button search = dialoglayout.findViewById(R.id.search_box_search);
             search.setText(getString(R.string.search_search));
-            Button no = (Button) dialoglayout.findViewById(R.id.search_box_no);
+            Button no = dialoglayout.findViewById(R.id.search_box_no);
             no.setText("" + getString(R.string.search_no));
 
-            final EditText edittxt = ((EditText) dialoglayout.findViewById(R.id.search_box_editText));
+            final EditText edittxt = dialoglayout.findViewById(R.id.search_box_editText);
             edittxt.setText("" + app_label_class + " " + smt + "");
             AlertDialog.Builder builder = new AlertDialog.Builder(app_page_ai.this);
             final AlertDialog mydialog = builder.create();
@@ -807,14 +807,14 @@ public class app_page_ai extends AppCompatActivity {
             if(view == null){
                 view = getLayoutInflater().inflate(R.layout.item_profile, viewGroup, false);
                 viewHolder = new ViewHolder();
-                viewHolder.img = (ImageView)view.findViewById(R.id.item_img);
-                viewHolder.title = (TextView) view.findViewById(R.id.item_text);
+                viewHolder.img = view.findViewById(R.id.item_img);
+                viewHolder.title = view.findViewById(R.id.item_text);
                 view.setTag(viewHolder);
             }else{
                 viewHolder = (ViewHolder) view.getTag();
             }
             viewHolder.title.setText("" + profileList.get(position));
-            viewHolder.img.setImageDrawable((Drawable) imglist.get(position));
+            viewHolder.img.setImageDrawable(imglist.get(position));
 
             // With ThemeMode 0, neither branch runs and the cell keeps its layout defaults.
             if(ThemeMode==1){
@@ -867,14 +867,14 @@ public class app_page_ai extends AppCompatActivity {
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
             LayoutInflater inflater = getLayoutInflater();
-            View dialoglayout = inflater.inflate(R.layout.add_category_box, (ViewGroup) findViewById(R.id.addcat_layout));
+            View dialoglayout = inflater.inflate(R.layout.add_category_box, findViewById(R.id.addcat_layout));
 
-            TextView text5 = (TextView) dialoglayout.findViewById(R.id.addcat_per_text5);
-            TextView text1 = (TextView) dialoglayout.findViewById(R.id.addcat_info_label);
+            TextView text5 = dialoglayout.findViewById(R.id.addcat_per_text5);
+            TextView text1 = dialoglayout.findViewById(R.id.addcat_info_label);
 
             text1.setText(""+getResources().getString(R.string.addcat_info));
 
-            final AutoCompleteTextView mysearch = (AutoCompleteTextView) dialoglayout.findViewById(R.id.addcat_autoCompleteTextView);
+            final AutoCompleteTextView mysearch = dialoglayout.findViewById(R.id.addcat_autoCompleteTextView);
             mysearch.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, app_categories));
 
             mysearch.setOnClickListener(new View.OnClickListener() {
@@ -897,15 +897,15 @@ public class app_page_ai extends AppCompatActivity {
                 }
             });
 
-            final TextView text = (TextView) dialoglayout.findViewById(R.id.addcat_box_main_label);
+            final TextView text = dialoglayout.findViewById(R.id.addcat_box_main_label);
             if(sharedPref.getInt("p"+apppack,61)==61) {
                 text.setText(""+getResources().getString(R.string.app_page_select_category));
             }
             else text.setText(""+getResources().getString(R.string.app_page_manage_category));
 
 
-            Button btnYES = (Button) dialoglayout.findViewById(R.id.addcat_box_get_pro);
-            Button btnNO = (Button) dialoglayout.findViewById(R.id.addcat_box_cansel);
+            Button btnYES = dialoglayout.findViewById(R.id.addcat_box_get_pro);
+            Button btnNO = dialoglayout.findViewById(R.id.addcat_box_cansel);
             btnYES.setText(getString(R.string.addcat_box_get_pro));
             btnNO.setText(getString(R.string.addcat_box_cancel));
 
@@ -1041,7 +1041,7 @@ public class app_page_ai extends AppCompatActivity {
             if (isTablet) banner = IronSource.createBanner(this, ISBannerSize.SMART);
             else banner = IronSource.createBanner(this, ISBannerSize.LARGE);
 
-            RelativeLayout Relativelayout_ad_banner = (RelativeLayout) findViewById(R.id.apppage_ai_banner);
+            RelativeLayout Relativelayout_ad_banner = findViewById(R.id.apppage_ai_banner);
             Relativelayout_ad_banner.addView(banner);
 
             if (banner != null) {
