@@ -174,9 +174,7 @@ public class app_page extends AppCompatActivity {
         }
         String app_label = getIntent().getStringExtra("app_name");
         apppack = getIntent().getStringExtra("app_package");
-        getIntent().getStringExtra("app_apk");
         String app_version = getIntent().getStringExtra("app_version");
-        getIntent().getStringExtra("app_source");
         String app_date_install = getIntent().getStringExtra("app_date_install");
         String app_date_uninstall = getIntent().getStringExtra("app_date_uninstall");
         Bitmap app_image_bit = getIntent().getParcelableExtra("app_icon");
@@ -488,7 +486,6 @@ if (ai_apppage)
             List<StorageVolume> storageVolumes = storageManager.getStorageVolumes();
             UserHandle userHandle = android.os.Process.myUserHandle();
             for (StorageVolume item : storageVolumes) {
-                item.getUuid();
                 try {
                     // Needs usage access, which was checked above. The rows become visible only
                     // after the query succeeds, so an unknown package or an IOException leaves
@@ -1257,7 +1254,6 @@ if (ai_apppage)
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < input.length(); i++) {
             sb.append((int) input.charAt(i));
-            input.charAt(i);
         }
         return Long.parseLong(sb.toString());
     }

@@ -171,8 +171,6 @@ public class app_page_ai extends AppCompatActivity {
         editorappPage.putString("demostring", apppack);
         editorappPage.commit();
 
-        getIntent().getExtras().getBoolean("app_isSystem");
-
         TextView info_apppage_ai_name = findViewById(R.id.apppage_ai_name);
         TextView info_apppage_ai_version = findViewById(R.id.apppage_ai_version);
         TextView info_apppage_ai_package = findViewById(R.id.apppage_ai_package);
@@ -207,9 +205,6 @@ public class app_page_ai extends AppCompatActivity {
         }
         else adfront.setVisibility(View.GONE);
 
-
-        sharedPref.getInt("db_"+apppack+"_altcount", 0);
-        sharedPref.getInt("db_"+apppack+"_dupcount", 0);
 
         // The size is kept under "Long"+package. A missing key gives 0, which formats as "0B" for
         // the share text.

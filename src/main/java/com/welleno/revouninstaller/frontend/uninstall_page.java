@@ -47,7 +47,6 @@ import com.welleno.revouninstaller.frontend.scan.ScanActivityInit;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -477,7 +476,6 @@ public class uninstall_page extends AppCompatActivity {
             editor.putString("deselect_icon_" + slot, iconDir);
             editor.putString("deselect_icon_fname" + slot, "" + packageInfo.packageName);
 
-            SimpleDateFormat.getDateInstance();
             Date d = new Date(packageInfo.firstInstallTime);
             Calendar calendar = Calendar.getInstance();
             Date today = calendar.getTime();
@@ -509,7 +507,6 @@ public class uninstall_page extends AppCompatActivity {
             editor.putString("deselect_icon_" + slot, iconDir);
             editor.putString("deselect_icon_fname" + slot, "" + packageInfo.packageName);
 
-            SimpleDateFormat.getDateInstance();
             Date d = new Date(packageInfo.firstInstallTime);
             Calendar calendar = Calendar.getInstance();
             Date today = calendar.getTime();
