@@ -206,8 +206,7 @@ public class app_page_GridAdapter extends RecyclerView.Adapter<app_page_GridAdap
         // power 1 maps to SUFFIXES[0], which is 'K'. Rounding happens after the division, so
         // 999,999 becomes "1000K+" rather than "1M+". Values from 10^15 up give power 5 or more
         // and index past the end of SUFFIXES.
-        String numf = decimalFormat.format(value / Math.pow(1000, power)) + SUFFIXES[power - 1] + "+";
-        return numf;
+        return decimalFormat.format(value / Math.pow(1000, power)) + SUFFIXES[power - 1] + "+";
 
 
     }
