@@ -1097,7 +1097,7 @@ if (ai_apppage)
      * with no requested permissions.
      */
     public String getpermission(String pack) {
-        String t = "";
+        String html = "";
         PackageManager packageManager = getPackageManager();
         List<ApplicationInfo> applicationInfoList = packageManager
                 .getInstalledApplications(PackageManager.GET_META_DATA);
@@ -1116,7 +1116,7 @@ if (ai_apppage)
 
             }
             if (requestedPermissions == null) {
-                return t;
+                return html;
             }
 
             for (int i = 0; i < requestedPermissions.length; i++) {
@@ -1125,10 +1125,10 @@ if (ai_apppage)
                     PermissionInfo permissionInfo = packageManager
                             .getPermissionInfo(requestedPermissions[i]
                                     .toString(), PackageManager.GET_PERMISSIONS);
-                    CharSequence ss = permissionInfo
+                    CharSequence description = permissionInfo
                             .loadDescription(packageManager);
-                    if (ss != null) {
-                        t = t
+                    if (description != null) {
+                        html = html
                                 + "<strong> &nbsp <center>"
                                 + permissionInfo.loadLabel(packageManager).toString()
                                 .toUpperCase() + "</center></strong>"
@@ -1138,7 +1138,7 @@ if (ai_apppage)
                                 + permissionInfo.loadDescription(packageManager)
                                 .toString() + "</i></small>" + "<br /><br />";
                     } else {
-                        t = t
+                        html = html
                                 + "<strong> &nbsp <center>"
                                 + permissionInfo.loadLabel(packageManager).toString()
                                 .toUpperCase() + "</center></strong>"
@@ -1156,7 +1156,7 @@ if (ai_apppage)
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return t;
+        return html;
     }
 
     /**
@@ -1550,21 +1550,21 @@ if (ai_apppage)
         click_firebase("APPpage_click_ai", "TypeApps", type);
         if (dub_count > 0 && dublicate_apps != null) {
             if (dublicate_apps.contains(packagename)) {
-                Intent eway = new Intent(app_page.this, app_page_ai.class);
-                eway.putExtra("app_package", "" + packagename);
-                eway.putExtra("app_type", 1);
-                startActivity(eway);
+                Intent intent = new Intent(app_page.this, app_page_ai.class);
+                intent.putExtra("app_package", "" + packagename);
+                intent.putExtra("app_type", 1);
+                startActivity(intent);
             } else {
-                Intent eway = new Intent(app_page.this, app_page_ai.class);
-                eway.putExtra("app_package", "" + packagename);
-                eway.putExtra("app_type", 3);
-                startActivity(eway);
+                Intent intent = new Intent(app_page.this, app_page_ai.class);
+                intent.putExtra("app_package", "" + packagename);
+                intent.putExtra("app_type", 3);
+                startActivity(intent);
             }
         } else {
-            Intent eway = new Intent(app_page.this, app_page_ai.class);
-            eway.putExtra("app_package", "" + packagename);
-            eway.putExtra("app_type", 3);
-            startActivity(eway);
+            Intent intent = new Intent(app_page.this, app_page_ai.class);
+            intent.putExtra("app_package", "" + packagename);
+            intent.putExtra("app_type", 3);
+            startActivity(intent);
         }
     }
 
