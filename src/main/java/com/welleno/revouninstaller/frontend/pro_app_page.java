@@ -118,7 +118,7 @@ public class pro_app_page extends AppCompatActivity {
 
         appPOS = Integer.parseInt(getIntent().getStringExtra("app_position"));
         Log.v("Sam Porter", "pro_app_page  " + AppName + " pos " + getIntent().getStringExtra("app_position"));
-        ImageView settings = (ImageView) findViewById(R.id.app_page_img_size);
+        ImageView settings = findViewById(R.id.app_page_img_size);
         // getExtras() must not be null here. A missing "app_types" reads as 0.
         int ItemType = getIntent().getExtras().getInt("app_types");
         // This local shadows the AppName field. The field holds the stored SelectedAppName and is
@@ -132,16 +132,16 @@ public class pro_app_page extends AppCompatActivity {
         Bitmap bitmap1 = getIntent().getParcelableExtra("app_icon");
 
 
-        final TextView ver = (TextView) findViewById(R.id.pro_apppage_version);
+        final TextView ver = findViewById(R.id.pro_apppage_version);
 
-        final TextView sz = (TextView) findViewById(R.id.pro_apppage_size);
-        final TextView dateinstalled = (TextView) findViewById(R.id.pro_apppage_date);
-        final TextView name = (TextView) findViewById(R.id.pro_apppage_name);
-        final TextView pedmisions = (TextView) findViewById(R.id.pro_app_permisions);
-        appimage = (ImageView) findViewById(R.id.pro_apppage_image);
-        final ImageView sizch = (ImageView) findViewById(R.id.pro_app_page_img_size);
-        appshow = (Button) findViewById(R.id.pro_app_page_permission_button);
-        managepermission = (Button) findViewById(R.id.pro_app_page_manage_permission);
+        final TextView sz = findViewById(R.id.pro_apppage_size);
+        final TextView dateinstalled = findViewById(R.id.pro_apppage_date);
+        final TextView name = findViewById(R.id.pro_apppage_name);
+        final TextView pedmisions = findViewById(R.id.pro_app_permisions);
+        appimage = findViewById(R.id.pro_apppage_image);
+        final ImageView sizch = findViewById(R.id.pro_app_page_img_size);
+        appshow = findViewById(R.id.pro_app_page_permission_button);
+        managepermission = findViewById(R.id.pro_app_page_manage_permission);
         appshow.setText(getString(R.string.app_page_permissions_hide));
         managepermission.setText(getString(R.string.app_page_manage_permissions));
 
@@ -396,10 +396,10 @@ public class pro_app_page extends AppCompatActivity {
             }
         }
 
-        lvProfiles = (GridView) findViewById(R.id.pro_lvProfiles);
+        lvProfiles = findViewById(R.id.pro_lvProfiles);
         myAppAdapter = new MyAppAdapter(profileModelArrayList, profileIMGArrayList, this);
         lvProfiles.setAdapter(myAppAdapter);
-        RelativeLayout grid = (RelativeLayout) findViewById(R.id.pro_apppage_gridLayout);
+        RelativeLayout grid = findViewById(R.id.pro_apppage_gridLayout);
 
         if (ThemeMode == 1) {
             grid.setBackgroundColor(getResources().getColor(R.color.colorbackgroundgrid_drawer_gray));
@@ -789,8 +789,8 @@ public class pro_app_page extends AppCompatActivity {
                 convertView = getLayoutInflater().inflate(R.layout.item_profile, parent, false);
                 viewHolder = new MyAppAdapter.ViewHolder();
 
-                viewHolder.img = (ImageView) convertView.findViewById(R.id.item_img);
-                viewHolder.title = (TextView) convertView.findViewById(R.id.item_text);
+                viewHolder.img = convertView.findViewById(R.id.item_img);
+                viewHolder.title = convertView.findViewById(R.id.item_text);
 
                 convertView.setTag(viewHolder);
             } else {
@@ -889,15 +889,15 @@ public class pro_app_page extends AppCompatActivity {
 
             LayoutInflater li = getLayoutInflater();
             View dialog_view = li.inflate(R.layout.search_box, (ViewGroup) findViewById(R.id.search_layout));
-            TextView label = (TextView) dialog_view.findViewById(R.id.search_box_label);
+            TextView label = dialog_view.findViewById(R.id.search_box_label);
             label.setText(getString(R.string.search_label));
-            TextView mainlabel = (TextView) dialog_view.findViewById(R.id.search_box_main_label);
+            TextView mainlabel = dialog_view.findViewById(R.id.search_box_main_label);
             mainlabel.setText(getString(R.string.app_name) + "\n");
-            final Button btnsearch = (Button) dialog_view.findViewById(R.id.search_box_search);
+            final Button btnsearch = dialog_view.findViewById(R.id.search_box_search);
             btnsearch.setText(getString(R.string.search_search));
-            final Button nobtn = (Button) dialog_view.findViewById(R.id.search_box_no);
+            final Button nobtn = dialog_view.findViewById(R.id.search_box_no);
             nobtn.setText("" + getString(R.string.search_no));
-            final EditText edittxt = (EditText) dialog_view.findViewById(R.id.search_box_editText);
+            final EditText edittxt = dialog_view.findViewById(R.id.search_box_editText);
             // When ver is "" the prefilled text ends with a space.
             edittxt.setText(name + " " + ver);
 

@@ -114,13 +114,13 @@ public class pro_export_page extends AppCompatActivity {
         resources.updateConfiguration(configuration,resources.getDisplayMetrics());
 
 
-        TextView label = (TextView) findViewById(R.id.pro_export_page_label);
+        TextView label = findViewById(R.id.pro_export_page_label);
 
-        user = (CheckBox) findViewById(R.id.pro_export_page_checkBox_user);
-        system = (CheckBox) findViewById(R.id.pro_export_page_checkBox_system);
-        uninstalled = (CheckBox) findViewById(R.id.pro_export_page_checkBox_uninstalled);
-        Button exportBut = (Button) findViewById(R.id.pro_export_page_export_button);
-        ImageView backImage = (ImageView) findViewById(R.id.pro_export_page_backwhite);
+        user = findViewById(R.id.pro_export_page_checkBox_user);
+        system = findViewById(R.id.pro_export_page_checkBox_system);
+        uninstalled = findViewById(R.id.pro_export_page_checkBox_uninstalled);
+        Button exportBut = findViewById(R.id.pro_export_page_export_button);
+        ImageView backImage = findViewById(R.id.pro_export_page_backwhite);
 
         // The number of recorded uninstalled apps, stored under the "deselect_*_<i>" keys with i
         // from 0 to count-1. With none, the uninstalled option is hidden.
@@ -132,7 +132,7 @@ public class pro_export_page extends AppCompatActivity {
         exportBut.setText(getResources().getString(R.string.pro_export_page_but));
 
         //thememod
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.pro_export_page_layout);
+        RelativeLayout layout = findViewById(R.id.pro_export_page_layout);
         // 1 and 2 select the two themes. Any other value keeps the layout's own colours.
         int mod = sharedPref.getInt("ThemeMode", 0);
         //deen
@@ -360,13 +360,13 @@ public class pro_export_page extends AppCompatActivity {
 
             LayoutInflater inflater = getLayoutInflater();
             View layout = inflater.inflate(R.layout.themmode_box, (ViewGroup) findViewById(R.id.thememod_layout));
-            TextView disp = (TextView) layout.findViewById(R.id.thememod_box_label);
+            TextView disp = layout.findViewById(R.id.thememod_box_label);
             disp.setText(getString(R.string.message_backup_created)+"\n"+message);
-            TextView maindisp = (TextView) layout.findViewById(R.id.thememod_box_main_label);
+            TextView maindisp = layout.findViewById(R.id.thememod_box_main_label);
             maindisp.setText(getString(R.string.app_name) + "\n");
-            Button ok = (Button) layout.findViewById(R.id.thememod_box_thememod);
+            Button ok = layout.findViewById(R.id.thememod_box_thememod);
             ok.setText(getString(R.string.thememode_box_ok));
-            Button cancel = (Button) layout.findViewById(R.id.thememod_box_no);
+            Button cancel = layout.findViewById(R.id.thememod_box_no);
             cancel.setVisibility(View.GONE);
             cancel.setText(getString(R.string.thememode_box_cansel) + " ");
             final AlertDialog alert = new AlertDialog.Builder(pro_export_page.this).create();

@@ -82,19 +82,19 @@ public class pro_import_GridItemAdapter extends BaseAdapter {
         }else{
             // Recycled rows keep the visibility and colours from their last use, so everything
             // below is set again on each call.
-            grid = (View) view;
+            grid = view;
         }
 
-        ImageView ima = (ImageView) grid.findViewById(R.id.pro_import_gi_backimg);
-        TextView t = (TextView) grid.findViewById(R.id.pro_import_gi_label);
+        ImageView ima = grid.findViewById(R.id.pro_import_gi_backimg);
+        TextView t = grid.findViewById(R.id.pro_import_gi_label);
 
-        TextView l0 = (TextView) grid.findViewById(R.id.pro_import_gi_txtdate);
-        TextView l1 = (TextView) grid.findViewById(R.id.pro_import_gi_txtsize);
-        ImageView imgDate = (ImageView) grid.findViewById(R.id.pro_import_gi_imgdate);
-        ImageView imgSize = (ImageView) grid.findViewById(R.id.pro_import_gi_imgsize);
-        ImageView imgUser = (ImageView) grid.findViewById(R.id.pro_import_gi_user);
-        ImageView imgSystem = (ImageView) grid.findViewById(R.id.pro_import_gi_system);
-        ImageView imgUninstall = (ImageView) grid.findViewById(R.id.pro_import_gi_uninstall);
+        TextView l0 = grid.findViewById(R.id.pro_import_gi_txtdate);
+        TextView l1 = grid.findViewById(R.id.pro_import_gi_txtsize);
+        ImageView imgDate = grid.findViewById(R.id.pro_import_gi_imgdate);
+        ImageView imgSize = grid.findViewById(R.id.pro_import_gi_imgsize);
+        ImageView imgUser = grid.findViewById(R.id.pro_import_gi_user);
+        ImageView imgSystem = grid.findViewById(R.id.pro_import_gi_system);
+        ImageView imgUninstall = grid.findViewById(R.id.pro_import_gi_uninstall);
 
         //getting and theme mode set
         sharedPref = mContext.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);

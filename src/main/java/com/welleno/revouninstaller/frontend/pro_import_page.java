@@ -105,12 +105,12 @@ public class pro_import_page extends AppCompatActivity {
         config.locale = locale;
         getResources().updateConfiguration(config,getResources().getDisplayMetrics());
 
-        mytxt=(TextView) findViewById(R.id.pro_import_t1);
-        txtmessage=(TextView) findViewById(R.id.pro_import_textmessage);
+        mytxt=findViewById(R.id.pro_import_t1);
+        txtmessage=findViewById(R.id.pro_import_textmessage);
         txtmessage.setVisibility(View.GONE);
 
-        gridView = (GridView) findViewById(R.id.pro_import_gridview);
-        RelativeLayout mRelativeLayout = (RelativeLayout) findViewById(R.id.pro_import_layout);
+        gridView = findViewById(R.id.pro_import_gridview);
+        RelativeLayout mRelativeLayout = findViewById(R.id.pro_import_layout);
 
         //themmod
         int id= sharedPref.getInt("ThemeMode", 0);
@@ -608,20 +608,20 @@ public class pro_import_page extends AppCompatActivity {
 
         View mydialog = getLayoutInflater().inflate(R.layout.themmode_box, (ViewGroup) findViewById(R.id.thememod_layout));
 
-        TextView Message = (TextView) mydialog.findViewById(R.id.thememod_box_label);
+        TextView Message = mydialog.findViewById(R.id.thememod_box_label);
         if(all==0){
         Message.setText(getString(R.string.message_delete_backup));}
         if(all==1){
             Message.setText(getString(R.string.message_delete_backup_all));
         }
 
-        TextView mainmessage= (TextView) mydialog.findViewById(R.id.thememod_box_main_label);
+        TextView mainmessage= mydialog.findViewById(R.id.thememod_box_main_label);
         mainmessage.setText(getString(R.string.app_name)+"\n");
 
-        Button auto = (Button) mydialog.findViewById(R.id.thememod_box_thememod);
+        Button auto = mydialog.findViewById(R.id.thememod_box_thememod);
         auto.setText(getString(R.string.thememode_box_ok));
 
-        Button no = (Button) mydialog.findViewById(R.id.thememod_box_no);
+        Button no = mydialog.findViewById(R.id.thememod_box_no);
         no.setText(getString(R.string.thememode_box_cansel) + " ");
         AlertDialog builder = new AlertDialog.Builder(pro_import_page.this).create();
         builder.setCancelable(true);

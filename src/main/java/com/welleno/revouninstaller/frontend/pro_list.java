@@ -144,7 +144,7 @@ public class pro_list extends AppCompatActivity {
         String desc= getIntent().getStringExtra("desc");
         types= getIntent().getIntExtra("type",0);
         elements= getIntent().getStringExtra("elements");
-        gridView=(GridView)findViewById(R.id.pro_list_gridview);
+        gridView=findViewById(R.id.pro_list_gridview);
 
         click_firebase("PRO_LIST_PAGE_OPEN","Click",1);
 
@@ -159,8 +159,8 @@ public class pro_list extends AppCompatActivity {
             maincolor="<b><font color=#ffffff>";}
 
 
-        TextView label=(TextView)findViewById(R.id.pro_list_label);
-        TextView desc2=(TextView)findViewById(R.id.pro_list_desc);
+        TextView label=findViewById(R.id.pro_list_label);
+        TextView desc2=findViewById(R.id.pro_list_desc);
         label.setText(""+label1);
         desc2.setText(""+desc);
 
@@ -306,9 +306,9 @@ public class pro_list extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                ImageView imageview = (ImageView) view.findViewById(R.id.pro_list_item_image);
+                ImageView imageview = view.findViewById(R.id.pro_list_item_image);
 
-                TextView textview = (TextView) view.findViewById(R.id.pro_list_item_label);
+                TextView textview = view.findViewById(R.id.pro_list_item_label);
 
                 imageview.setDrawingCacheEnabled(true);
                 imageview.buildDrawingCache();

@@ -84,16 +84,16 @@ public class pro_list_GridItemAdapter extends BaseAdapter {
             grid = view;
         }
 
-        final ImageView backimg = (ImageView) grid.findViewById(R.id.pro_list_item_image_back);
-        ImageView imageView = (ImageView) grid.findViewById(R.id.pro_list_item_image);
-        TextView textView = (TextView) grid.findViewById(R.id.pro_list_item_label);
+        final ImageView backimg = grid.findViewById(R.id.pro_list_item_image_back);
+        ImageView imageView = grid.findViewById(R.id.pro_list_item_image);
+        TextView textView = grid.findViewById(R.id.pro_list_item_label);
 
-        ImageView imgversion = (ImageView) grid.findViewById(R.id.pro_list_item_imgversion);
-        TextView txtversion = (TextView) grid.findViewById(R.id.pro_list_item_txtversion);
-        ImageView imgdate = (ImageView) grid.findViewById(R.id.pro_list_item_imgdate);
-        TextView txtdate = (TextView) grid.findViewById(R.id.pro_list_item_txtdate);
-        ImageView imgsize = (ImageView) grid.findViewById(R.id.pro_list_item_imgsize);
-        TextView txtsize = (TextView) grid.findViewById(R.id.pro_list_item_txtsize);
+        ImageView imgversion = grid.findViewById(R.id.pro_list_item_imgversion);
+        TextView txtversion = grid.findViewById(R.id.pro_list_item_txtversion);
+        ImageView imgdate = grid.findViewById(R.id.pro_list_item_imgdate);
+        TextView txtdate = grid.findViewById(R.id.pro_list_item_txtdate);
+        ImageView imgsize = grid.findViewById(R.id.pro_list_item_imgsize);
+        TextView txtsize = grid.findViewById(R.id.pro_list_item_txtsize);
         // This is the only assignment of sharedPref. PackageInfoComparator reads it when sorting
         // by Size, so at least one cell must have been drawn before that sort.
         sharedPref = mContext.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);

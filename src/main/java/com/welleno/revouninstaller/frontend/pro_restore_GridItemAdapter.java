@@ -68,11 +68,11 @@ public class pro_restore_GridItemAdapter extends BaseAdapter {
             view = LayoutInflater.from(mContext).inflate(R.layout.pro_restore_gridview_item, null);
         }
 
-        final ImageView backimg = (ImageView) view.findViewById(R.id.pro_restore_gi_backimg);
-        ImageView imageView = (ImageView) view.findViewById(R.id.pro_restore_gi_img);
-        TextView textView = (TextView) view.findViewById(R.id.pro_restore_gi_maintxt);
-        TextView textView2 = (TextView) view.findViewById(R.id.pro_restore_gi_img_txt);
-        TextView textView3 = (TextView) view.findViewById(R.id.pro_restore_gi_txt2);
+        final ImageView backimg = view.findViewById(R.id.pro_restore_gi_backimg);
+        ImageView imageView = view.findViewById(R.id.pro_restore_gi_img);
+        TextView textView = view.findViewById(R.id.pro_restore_gi_maintxt);
+        TextView textView2 = view.findViewById(R.id.pro_restore_gi_img_txt);
+        TextView textView3 = view.findViewById(R.id.pro_restore_gi_txt2);
         // This uses the same preferences file as the list adapter. It is the only assignment of
         // sharedPref, which the comparator's Size case reads.
         sharedPref = mContext.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);

@@ -162,9 +162,9 @@ public class pro_restore_page extends AppCompatActivity {
         // tile tap.
         path = getIntent().getStringExtra("page_import_path");
 
-        gridView = (GridView)findViewById(R.id.pro_restore_gridview);
-        txtlabel = (TextView)findViewById(R.id.pro_restore_label);
-        txtdate = (TextView)findViewById(R.id.pro_restore_txtdate);
+        gridView = findViewById(R.id.pro_restore_gridview);
+        txtlabel = findViewById(R.id.pro_restore_label);
+        txtdate = findViewById(R.id.pro_restore_txtdate);
 
         // Themes 1 and 2 change the grid background; any other value keeps the layout's own.
         int deselect_count = sharedPref.getInt("deselected_count", 0);
