@@ -171,14 +171,12 @@ public class pro_app_page extends AppCompatActivity {
 
 
         if (ItemType == 0 || ItemType == 4 || ItemType == 9) {
-            String s = Installdate;
             // For these types the date and size extras must hold two lines separated by "<br/>".
             // The first line is shown in white and the second in grey, and without a second part
             // parts[1] throws.
-            String[] parts = s.split("<br/>");
+            String[] parts = Installdate.split("<br/>");
 
-            String os = Packagesize;
-            String pku[] = os.split("<br/>");
+            String pku[] = Packagesize.split("<br/>");
 
             dateinstalled.setText(Html.fromHtml("<font color=#ffffff>" + parts[0] + "</font>" + "<br/>" + "<font color=#7b7777>" + parts[1] + "</font>"));
             sz.setText(Html.fromHtml("<font color=#ffffff>" + pku[0] + "</font>" + "<br/>" + "<font color=#7b7777>" + pku[1] + "</font>"));
@@ -187,16 +185,13 @@ public class pro_app_page extends AppCompatActivity {
         }
         if (ItemType == 1 || ItemType == 5) {
 
-            String installdate = Installdate;
-            String[] idk = installdate.split("<br/>");
+            String[] idk = Installdate.split("<br/>");
 
-            String appsz = Packagesize;
-            String asz[] = appsz.split("<br/>");
+            String asz[] = Packagesize.split("<br/>");
 
             // Types 1 and 5 also split the version into two lines, so that extra must contain
             // "<br/>" as well.
-            String appv = Package_version;
-            String apv[] = appv.split("<br/>");
+            String apv[] = Package_version.split("<br/>");
 
             dateinstalled.setText(Html.fromHtml("<font color=#ffffff>" + idk[0] + "</font>" + "<br/>" + "<font color=#7b7777>" + idk[1] + "</font>"));
             sz.setText(Html.fromHtml("<font color=#ffffff>" + asz[0] + "</font>" + "<br/>" + "<font color=#7b7777>" + asz[1] + "</font>"));
@@ -220,14 +215,11 @@ public class pro_app_page extends AppCompatActivity {
         // Type 8 shows only the first line of the date and size, but it still needs two lines in
         // the version.
         if (ItemType == 8) {
-            String s = Installdate;
-            String[] parts = s.split("<br/>");
+            String[] parts = Installdate.split("<br/>");
 
-            String os = Packagesize;
-            String pku[] = os.split("<br/>");
+            String pku[] = Packagesize.split("<br/>");
 
-            String appv = Package_version;
-            String apv[] = appv.split("<br/>");
+            String apv[] = Package_version.split("<br/>");
 
             dateinstalled.setText(Html.fromHtml("<font color=#ffffff>" + parts[0] + "</font>"));
             sz.setText(Html.fromHtml("<font color=#ffffff>" + pku[0] + "</font>"));

@@ -723,8 +723,8 @@ public class pro_list extends AppCompatActivity {
 
         // Built once per load with all the s-lists. Compare_listpack is only filled for from 0, 2
         // and 5.
-        pro_list_GridItemAdapter adapter = this.pro_list_GridItemAdapter = new pro_list_GridItemAdapter(pro_list.this,slabel,sversion,sdate,ssize,icon,Compare_listpack,from,types);
-        gridView.setAdapter(adapter);
+        pro_list_GridItemAdapter = new pro_list_GridItemAdapter(pro_list.this,slabel,sversion,sdate,ssize,icon,Compare_listpack,from,types);
+        gridView.setAdapter(pro_list_GridItemAdapter);
             }
 
 

@@ -242,8 +242,7 @@ public class pro_restore_page extends AppCompatActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
-                pro_restore_page main = pro_restore_page.this;
-                Intent intent = new Intent(main, pro_list.class);
+                Intent intent = new Intent(pro_restore_page.this, pro_list.class);
                 // The same backup path goes to pro_list so that it can reread the lines named in
                 // "elements".
                 intent.putExtra("path_restore", path);
