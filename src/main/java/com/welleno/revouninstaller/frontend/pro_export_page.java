@@ -214,7 +214,7 @@ public class pro_export_page extends AppCompatActivity {
                 // Request code 1 must match the case handled in onRequestPermissionsResult, where
                 // the export is actually written. From API 33 on nothing is asked: the file goes to
                 // the app's own folder, which needs no permission.
-                if(Build.VERSION.SDK_INT>=33) {//tiramisu
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU) {
                     onRequestPermissionsResult(1, new String[0], new int[]{PackageManager.PERMISSION_GRANTED});
                 }else{
             ActivityCompat.requestPermissions(pro_export_page.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, }, 1);
@@ -251,12 +251,12 @@ public class pro_export_page extends AppCompatActivity {
                     // and the header ends in "&&&".
                     String all =  "Revo Uninstaller Mobile"+"&&&"+getString(R.string.fversion)+"&&&"+cal.getTimeInMillis()+"&&&"+Build.MANUFACTURER+"&&&"+Build.MODEL+"&&&";
 
-                    if (Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27) { all = all + "Oreo";}
-                    if (Build.VERSION.SDK_INT == 28) { all = all + "Pie";}
-                    if (Build.VERSION.SDK_INT == 29) { all = all + "Android 10";}
-                    if (Build.VERSION.SDK_INT == 30) { all = all + "Android 11";}
-                    if (Build.VERSION.SDK_INT == 31) { all = all + "Android 12";}
-                    if (Build.VERSION.SDK_INT > 31) { all = all + "Qxxx";}
+                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O || Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) { all = all + "Oreo";}
+                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) { all = all + "Pie";}
+                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) { all = all + "Android 10";}
+                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.R) { all = all + "Android 11";}
+                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.S) { all = all + "Android 12";}
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S) { all = all + "Qxxx";}
 
                     int count = 0;
                     // count encodes the chosen groups as decimal digits: user adds 100, system 10,

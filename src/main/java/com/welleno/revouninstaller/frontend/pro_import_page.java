@@ -2,6 +2,7 @@ package com.welleno.revouninstaller.frontend;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -63,7 +64,7 @@ public class pro_import_page extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pro_import_page);
         mFBanalytics = FirebaseAnalytics.getInstance(this); //firebase
-        sharedPref= getSharedPreferences(MyPREFERENCES, 0);
+        sharedPref= getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         if (getSupportActionBar() != null){
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
