@@ -21,12 +21,12 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Shows one row per exported file. permiss, mdate, msize and mtype are parallel lists indexed by
+ * Shows one row per exported file. devices, mdate, msize and mtype are parallel lists indexed by
  * position.
  */
 public class pro_import_GridItemAdapter extends BaseAdapter {
     private final Context mContext;
-    private final List<String> permiss;
+    private final List<String> devices;
     private final List<Long> msize;
     private final List<Long> mdate;
     private final List<Integer> mtype;
@@ -39,13 +39,13 @@ public class pro_import_GridItemAdapter extends BaseAdapter {
     SharedPreferences sharedPref;
 
     /**
-     * Each of mdate, msize and mtype needs at least permiss.size() entries, or getView throws when
+     * Each of mdate, msize and mtype needs at least devices.size() entries, or getView throws when
      * it reaches a missing index.
      */
-    public pro_import_GridItemAdapter(Context c,  List<String> permiss, List<Long> mdate, List<Long> msize, List<Integer> mtype)
+    public pro_import_GridItemAdapter(Context c,  List<String> devices, List<Long> mdate, List<Long> msize, List<Integer> mtype)
     {
         mContext = c;
-        this.permiss = permiss;
+        this.devices = devices;
         this.mdate = mdate;
         this.msize = msize;
         this.mtype = mtype;
@@ -53,10 +53,10 @@ public class pro_import_GridItemAdapter extends BaseAdapter {
     }
 
     /**
-     * The row count comes from permiss alone.
+     * The row count comes from devices alone.
      */
     public int getCount() {
-        return permiss.size();
+        return devices.size();
     }
 
     /**
@@ -125,7 +125,7 @@ public class pro_import_GridItemAdapter extends BaseAdapter {
             imgUninstall.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.backup_uninstall));
 
         }
-        t.setText(permiss.get(i));
+        t.setText(devices.get(i));
 
         // mdate holds epoch millis, shown as a date only in the default locale.
         DateFormat df = SimpleDateFormat.getDateInstance();

@@ -35,16 +35,16 @@ public class pro_list_GridItemAdapter extends BaseAdapter {
     int mtypes;
 
     /**
-     * For typeval 0, 2 and 5, each gridimgList entry is used as a package name and packageList
+     * For typeval 0, 2 and 5, each labelList entry is used as a package name and packageList
      * must be index-aligned with it. For 1, 3 and 4 it is shown as plain text. typevalsuper only
      * selects the date and size icons.
      */
-    public pro_list_GridItemAdapter(Context c, List<String> gridimgList, List<String> gridtextList, List<String> gridtext2List, List<String> gridtext3List, List<Integer> gridiconList, List<PackageInfo> packageList, int typeval, int typevalsuper) {
+    public pro_list_GridItemAdapter(Context c, List<String> labelList, List<String> versionList, List<String> dateList, List<String> sizeList, List<Integer> gridiconList, List<PackageInfo> packageList, int typeval, int typevalsuper) {
         mContext = c;
-        mlabel = gridimgList;
-        mversion = gridtextList;
-        mdate = gridtext2List;
-        msize = gridtext3List;
+        mlabel = labelList;
+        mversion = versionList;
+        mdate = dateList;
+        msize = sizeList;
         licons = gridiconList;
         this.mpackageList = packageList;
         this.mtype = typeval;

@@ -32,11 +32,11 @@ public class pro_restore_GridItemAdapter extends BaseAdapter {
     /**
      * gridiconList holds codes 0 to 10 that select the row icon.
      */
-    public pro_restore_GridItemAdapter(Context c, List<String> gridimgList, List<String> gridtextList, List<String> gridtext2List, List<Integer> gridiconList) {
+    public pro_restore_GridItemAdapter(Context c, List<String> maintxtList, List<String> descList, List<String> typeList, List<Integer> gridiconList) {
         mContext = c;
-        lmaintxt = gridimgList;
-        ldesc = gridtextList;
-        ltype = gridtext2List;
+        lmaintxt = maintxtList;
+        ldesc = descList;
+        ltype = typeList;
         licons = gridiconList;
         packageManager = c.getPackageManager();
     }
