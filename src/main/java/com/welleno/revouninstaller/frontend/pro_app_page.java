@@ -137,9 +137,9 @@ public class pro_app_page extends AppCompatActivity {
         final TextView sz = findViewById(R.id.pro_apppage_size);
         final TextView dateinstalled = findViewById(R.id.pro_apppage_date);
         final TextView name = findViewById(R.id.pro_apppage_name);
-        final TextView pedmisions = findViewById(R.id.pro_app_permisions);
+        final TextView permissions = findViewById(R.id.pro_app_permisions);
         appimage = findViewById(R.id.pro_apppage_image);
-        final ImageView sizch = findViewById(R.id.pro_app_page_img_size);
+        final ImageView sizeIcon = findViewById(R.id.pro_app_page_img_size);
         appshow = findViewById(R.id.pro_app_page_permission_button);
         managepermission = findViewById(R.id.pro_app_page_manage_permission);
         appshow.setText(getString(R.string.app_page_permissions_hide));
@@ -147,7 +147,7 @@ public class pro_app_page extends AppCompatActivity {
 
 
         click_firebase("PRO_APP_PAGE_OPEN", "Click", 1);
-        pedmisions.setVisibility(View.GONE);
+        permissions.setVisibility(View.GONE);
 
 
         name.setText(AppName + "");
@@ -158,9 +158,9 @@ public class pro_app_page extends AppCompatActivity {
         // Types 9 and above get the uninstall icon in the size slot, and all lower types get the
         // data-size icon.
         if (ItemType < 9) {
-            sizch.setImageDrawable(getResources().getDrawable(R.drawable.data_size));
+            sizeIcon.setImageDrawable(getResources().getDrawable(R.drawable.data_size));
         } else {
-            sizch.setImageDrawable(getResources().getDrawable(R.mipmap.apppage_uninstall));
+            sizeIcon.setImageDrawable(getResources().getDrawable(R.mipmap.apppage_uninstall));
         }
 
         if (getSupportActionBar() != null) {
@@ -176,26 +176,26 @@ public class pro_app_page extends AppCompatActivity {
             // parts[1] throws.
             String[] parts = Installdate.split("<br/>");
 
-            String pku[] = Packagesize.split("<br/>");
+            String sizeParts[] = Packagesize.split("<br/>");
 
             dateinstalled.setText(Html.fromHtml("<font color=#ffffff>" + parts[0] + "</font>" + "<br/>" + "<font color=#7b7777>" + parts[1] + "</font>"));
-            sz.setText(Html.fromHtml("<font color=#ffffff>" + pku[0] + "</font>" + "<br/>" + "<font color=#7b7777>" + pku[1] + "</font>"));
+            sz.setText(Html.fromHtml("<font color=#ffffff>" + sizeParts[0] + "</font>" + "<br/>" + "<font color=#7b7777>" + sizeParts[1] + "</font>"));
             ver.setText(Html.fromHtml("<font color=#ffffff>" + Package_version + "</font>"));
 
         }
         if (ItemType == 1 || ItemType == 5) {
 
-            String[] idk = Installdate.split("<br/>");
+            String[] parts = Installdate.split("<br/>");
 
-            String asz[] = Packagesize.split("<br/>");
+            String sizeParts[] = Packagesize.split("<br/>");
 
             // Types 1 and 5 also split the version into two lines, so that extra must contain
             // "<br/>" as well.
-            String apv[] = Package_version.split("<br/>");
+            String versionParts[] = Package_version.split("<br/>");
 
-            dateinstalled.setText(Html.fromHtml("<font color=#ffffff>" + idk[0] + "</font>" + "<br/>" + "<font color=#7b7777>" + idk[1] + "</font>"));
-            sz.setText(Html.fromHtml("<font color=#ffffff>" + asz[0] + "</font>" + "<br/>" + "<font color=#7b7777>" + asz[1] + "</font>"));
-            ver.setText(Html.fromHtml("<font color=#ffffff>" + apv[0] + "</font>" + "<br/>" + "<font color=#7b7777>" + apv[1] + "</font>"));
+            dateinstalled.setText(Html.fromHtml("<font color=#ffffff>" + parts[0] + "</font>" + "<br/>" + "<font color=#7b7777>" + parts[1] + "</font>"));
+            sz.setText(Html.fromHtml("<font color=#ffffff>" + sizeParts[0] + "</font>" + "<br/>" + "<font color=#7b7777>" + sizeParts[1] + "</font>"));
+            ver.setText(Html.fromHtml("<font color=#ffffff>" + versionParts[0] + "</font>" + "<br/>" + "<font color=#7b7777>" + versionParts[1] + "</font>"));
 
         }
         if (ItemType == 2 || ItemType == 6) {
@@ -217,13 +217,13 @@ public class pro_app_page extends AppCompatActivity {
         if (ItemType == 8) {
             String[] parts = Installdate.split("<br/>");
 
-            String pku[] = Packagesize.split("<br/>");
+            String sizeParts[] = Packagesize.split("<br/>");
 
-            String apv[] = Package_version.split("<br/>");
+            String versionParts[] = Package_version.split("<br/>");
 
             dateinstalled.setText(Html.fromHtml("<font color=#ffffff>" + parts[0] + "</font>"));
-            sz.setText(Html.fromHtml("<font color=#ffffff>" + pku[0] + "</font>"));
-            ver.setText(Html.fromHtml("<font color=#ffffff>" + apv[0] + "</font>" + "<br/>" + "<font color=#7b7777>" + apv[1] + "</font>"));
+            sz.setText(Html.fromHtml("<font color=#ffffff>" + sizeParts[0] + "</font>"));
+            ver.setText(Html.fromHtml("<font color=#ffffff>" + versionParts[0] + "</font>" + "<br/>" + "<font color=#7b7777>" + versionParts[1] + "</font>"));
         }
         // The title strings group types 0 to 3 under user, 4 to 7 under system and 8 to 10 under
         // uninstalled. Any other value leaves the title unchanged.
@@ -275,7 +275,7 @@ public class pro_app_page extends AppCompatActivity {
         if (ItemType < 3 || ItemType == 8) {
             // This must run after appshow is looked up, because getpermission changes appshow's
             // visibility.
-            pedmisions.setText(Html.fromHtml(getpermission(Packagename)));
+            permissions.setText(Html.fromHtml(getpermission(Packagename)));
             profileModelArrayList.add(getResources().getString(R.string.app_page_open));
             profileModelArrayList.add(getResources().getString(R.string.app_page_uninstall));
             profileModelArrayList.add(getResources().getString(R.string.app_page_store));
@@ -325,7 +325,7 @@ public class pro_app_page extends AppCompatActivity {
         // Types 4, 5 and 6 get search and settings, which are positions 0 and 1 in the click
         // handler.
         if (ItemType > 3 && ItemType < 7) {
-            pedmisions.setText(Html.fromHtml(getpermission(Packagename)));
+            permissions.setText(Html.fromHtml(getpermission(Packagename)));
             profileModelArrayList.add(getResources().getString(R.string.app_page_search));
             profileModelArrayList.add(getResources().getString(R.string.app_page_settings));
 
@@ -399,8 +399,8 @@ public class pro_app_page extends AppCompatActivity {
             appshow.setTextColor(getResources().getColor(R.color.colortext_drawer_black));
             managepermission.setBackgroundResource(R.drawable.filed1);
             managepermission.setTextColor(getResources().getColor(R.color.colortext_drawer_black));
-            pedmisions.setBackgroundResource(R.drawable.filed1);
-            pedmisions.setTextColor(getResources().getColor(R.color.colortext_drawer_black));
+            permissions.setBackgroundResource(R.drawable.filed1);
+            permissions.setTextColor(getResources().getColor(R.color.colortext_drawer_black));
             lvProfiles.setBackgroundColor(getResources().getColor(R.color.colorbackgroundgrid_drawer_gray));
         }
         if (ThemeMode == 2) {
@@ -409,8 +409,8 @@ public class pro_app_page extends AppCompatActivity {
             appshow.setTextColor(getResources().getColor(R.color.colortext_drawer_white));
             managepermission.setBackgroundResource(R.drawable.filed2);
             managepermission.setTextColor(getResources().getColor(R.color.colortext_drawer_white));
-            pedmisions.setBackgroundResource(R.drawable.filed2);
-            pedmisions.setTextColor(getResources().getColor(R.color.colortext_drawer_white));
+            permissions.setBackgroundResource(R.drawable.filed2);
+            permissions.setTextColor(getResources().getColor(R.color.colortext_drawer_white));
             lvProfiles.setBackgroundColor(getResources().getColor(R.color.colorbackgroundgrid_drawer_black));
         }
 
@@ -421,7 +421,7 @@ public class pro_app_page extends AppCompatActivity {
         final String ver1 = Package_version;
         final String sz1 = Packagesize;
         final int type = ItemType;
-        final TextView appper = pedmisions;
+        final TextView appper = permissions;
 
         lvProfiles.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -485,14 +485,14 @@ public class pro_app_page extends AppCompatActivity {
                         case 5:
                             click_firebase("PRO_APPpage_share", "TypeApps", type);
 
-                            String pamm = getString(R.string.sharedfrom) + "\n " + appName
+                            String shareText = getString(R.string.sharedfrom) + "\n " + appName
                                     + "\n Version: " + ver1
                                     + "\n Size: " + sz1
                                     + "\n http://play.google.com/store/apps/details?id=" + apppack;
 
                             Intent send = new Intent();
                             send.setAction(Intent.ACTION_SEND);
-                            send.putExtra(Intent.EXTRA_TEXT, pamm);
+                            send.putExtra(Intent.EXTRA_TEXT, shareText);
                             send.setType("text/plain");
                             startActivity(send);
 
@@ -581,10 +581,10 @@ public class pro_app_page extends AppCompatActivity {
                                     SharedPreferences.Editor editor = sharedPref.edit();
                                     editor.putInt("deselected_count", appPOS);
                                     editor.commit();
-                                    Intent reesTART = new Intent(pro_app_page.this, pro_restore_page.class);
-                                    reesTART.putExtra("from_app_page", true);
-                                    reesTART.putExtra("page_import_path", getIntent().getStringExtra("path_restore"));
-                                    startActivity(reesTART);
+                                    Intent restart = new Intent(pro_app_page.this, pro_restore_page.class);
+                                    restart.putExtra("from_app_page", true);
+                                    restart.putExtra("page_import_path", getIntent().getStringExtra("path_restore"));
+                                    startActivity(restart);
 
                                 } else {
 
@@ -604,20 +604,20 @@ public class pro_app_page extends AppCompatActivity {
                                     editor.putString("deselect_date_uninstalled_" + appPOS, sharedPref.getString("deselect_date_uninstalled_" + (size - 1), "No info"));
                                     editor.putInt("deselected_count", size - 1);
                                     editor.commit();
-                                    Intent reesTART = new Intent(pro_app_page.this, pro_restore_page.class);
-                                    reesTART.putExtra("from_app_page", true);
-                                    reesTART.putExtra("page_import_path", getIntent().getStringExtra("path_restore"));
-                                    startActivity(reesTART);
+                                    Intent restart = new Intent(pro_app_page.this, pro_restore_page.class);
+                                    restart.putExtra("from_app_page", true);
+                                    restart.putExtra("page_import_path", getIntent().getStringExtra("path_restore"));
+                                    startActivity(restart);
                                 }
                             } else {
                                 Log.v("Sam Porter", "ALLLL  ");
                                 SharedPreferences.Editor editor = sharedPref.edit();
                                 editor.putInt("deselected_count", 0);
                                 editor.commit();
-                                Intent reesTART = new Intent(pro_app_page.this, pro_restore_page.class);
-                                reesTART.putExtra("from_app_page", false);
-                                reesTART.putExtra("page_import_path", getIntent().getStringExtra("path_restore"));
-                                startActivity(reesTART);
+                                Intent restart = new Intent(pro_app_page.this, pro_restore_page.class);
+                                restart.putExtra("from_app_page", false);
+                                restart.putExtra("page_import_path", getIntent().getStringExtra("path_restore"));
+                                startActivity(restart);
                             }
                             break;
                     }
