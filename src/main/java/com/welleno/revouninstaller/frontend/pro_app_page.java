@@ -421,7 +421,6 @@ public class pro_app_page extends AppCompatActivity {
         final String ver1 = Package_version;
         final String sz1 = Packagesize;
         final int type = ItemType;
-        final TextView appper = permissions;
 
         lvProfiles.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -656,12 +655,12 @@ public class pro_app_page extends AppCompatActivity {
                 if (lvProfiles.getVisibility() == View.VISIBLE) {
                     appshow.setText(getString(R.string.app_page_permissions_show));
                     lvProfiles.setVisibility(View.GONE);
-                    appper.setVisibility(View.VISIBLE);
+                    permissions.setVisibility(View.VISIBLE);
 
                 } else {
                     appshow.setText(getString(R.string.app_page_permissions_hide));
                     lvProfiles.setVisibility(View.VISIBLE);
-                    appper.setVisibility(View.GONE);
+                    permissions.setVisibility(View.GONE);
                     click_firebase("PRO_APPpage_permisions", "TypeApps", type);
                 }
             }
