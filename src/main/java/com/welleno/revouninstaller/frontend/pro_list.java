@@ -122,9 +122,9 @@ public class pro_list extends AppCompatActivity {
         // inches, so sqrt(7.29 + 34.22) is about 6.44.
         x = Math.pow((double)width/metrics.xdpi,2);
         y = Math.pow((double)height/metrics.ydpi,2);
-        double z=Math.sqrt(x+y);
-        Log.d("debug", "Screen inches : " + z);
-        if (z<6.85) {
+        double screenInches=Math.sqrt(x+y);
+        Log.d("debug", "Screen inches : " + screenInches);
+        if (screenInches<6.85) {
             // Lock to portrait on screens smaller than 6.85 inches
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
@@ -394,9 +394,9 @@ public class pro_list extends AppCompatActivity {
 
         try {
 
-            File gpxfile = new File(path, "");
+            File file = new File(path, "");
             Log.d("JANE DOE","PATH "+path);
-            fis = new FileInputStream(gpxfile);
+            fis = new FileInputStream(file);
             InputStreamReader isr = new InputStreamReader(fis);
             BufferedReader bufferedReader = new BufferedReader(isr);
             StringBuilder sb = new StringBuilder();
@@ -512,11 +512,11 @@ public class pro_list extends AppCompatActivity {
 
 
     /**
-     * who and whatl must be parallel: who.indexOf(name) is used as an index into whatl. version
-     * adds the saved version under the current one. from selects the view described below. Results
-     * are appended to the s-lists and shown through one adapter.
+     * packageNames and packages must be parallel: packageNames.indexOf(name) is used as an index
+     * into packages. version adds the saved version under the current one. from selects the view
+     * described below. Results are appended to the s-lists and shown through one adapter.
      */
-    private void loadlist(int types, List<String> who, List<PackageInfo> whatl, Boolean version,int from) {
+    private void loadlist(int types, List<String> packageNames, List<PackageInfo> packages, Boolean version,int from) {
         Log.d("YASSS","whereis "+from);
         //0- compared apps that are still installed, current and saved values
         //1- compared apps, saved values only
@@ -531,17 +531,17 @@ public class pro_list extends AppCompatActivity {
             load(elements);
         for (int i = 0; i < Compare_package.size(); i++) {
 
-                // Saved rows whose package is not in who are skipped, so grid positions need not
-                // match the order in the file.
-                if (who.contains(Compare_package.get(i))) {
-                    int y = who.indexOf(Compare_package.get(i));
-                    Compare_listpack.add(whatl.get(y));
+                // Saved rows whose package is not in packageNames are skipped, so grid positions
+                // need not match the order in the file.
+                if (packageNames.contains(Compare_package.get(i))) {
+                    int y = packageNames.indexOf(Compare_package.get(i));
+                    Compare_listpack.add(packages.get(y));
 
                        slabel.add(Compare_package.get(i));
                        spackage.add(Compare_package.get(i));
                     if (version) {
-                        sversion.add(maincolor + "V." + whatl.get(y).versionName + "</font></b><br/>" + "V." + Compare_version.get(i));
-                        } else{                            sversion.add(maincolor + "V." + whatl.get(y).versionName+ "</font></b>");
+                        sversion.add(maincolor + "V." + packages.get(y).versionName + "</font></b><br/>" + "V." + Compare_version.get(i));
+                        } else{                            sversion.add(maincolor + "V." + packages.get(y).versionName+ "</font></b>");
                     }
                     DateFormat sdf= SimpleDateFormat.getDateInstance();
                     Date lastUpd=new Date();
@@ -551,7 +551,7 @@ public class pro_list extends AppCompatActivity {
                     Long date2=Long.parseLong(Compare_date.get(i));
                     Log.d("JANE date2 ",""+date2);
                     lastUpd.setTime(date2);
-                    sdate.add(maincolor +getPackageDateInstalled(whatl.get(y))+"</font></b><br/>"+sdf.format(lastUpd));
+                    sdate.add(maincolor +getPackageDateInstalled(packages.get(y))+"</font></b><br/>"+sdf.format(lastUpd));
                     Long size2=Long.parseLong(Compare_size.get(i));
 
                     // The current size is the byte count stored under "Long"+package, formatted as the tiles show it.
@@ -591,8 +591,8 @@ public class pro_list extends AppCompatActivity {
 
 
         if(from==2){
-            // Here the indices point into whatl, not into lines of the file. Each must be below
-            // whatl.size().
+            // Here the indices point into packages, not into lines of the file. Each must be below
+            // packages.size().
             String customelementsM[] = elements.split(" ");
             Log.d("!!!!JANE KAKVO","////"+elements+"////");
             int posK[] = new int[customelementsM.length-1];
@@ -605,14 +605,14 @@ public class pro_list extends AppCompatActivity {
 
             for (int i = 0; i < posK.length; i++) {
 
-                    Compare_listpack.add(whatl.get(posK[i]));
+                    Compare_listpack.add(packages.get(posK[i]));
 
-                    slabel.add(whatl.get(posK[i]).packageName);
-                    spackage.add(whatl.get(posK[i]).packageName);
-                    sversion.add(maincolor + whatl.get(posK[i]).versionName + "</font></b>");
+                    slabel.add(packages.get(posK[i]).packageName);
+                    spackage.add(packages.get(posK[i]).packageName);
+                    sversion.add(maincolor + packages.get(posK[i]).versionName + "</font></b>");
 
-                                sdate.add(maincolor +getPackageDateInstalled(whatl.get(posK[i]))+"</font></b>");
-                                ssize.add(maincolor + GridItemAdapter.getFormattedPackageSize(sharedPref.getLong("Long" + whatl.get(posK[i]).packageName, 0)) +"</font></b>");
+                                sdate.add(maincolor +getPackageDateInstalled(packages.get(posK[i]))+"</font></b>");
+                                ssize.add(maincolor + GridItemAdapter.getFormattedPackageSize(sharedPref.getLong("Long" + packages.get(posK[i]).packageName, 0)) +"</font></b>");
 
 
             }
@@ -624,10 +624,10 @@ public class pro_list extends AppCompatActivity {
             DateFormat sdf= SimpleDateFormat.getDateInstance();
 
             for (int i = 0; i < Compare_package.size(); i++) {
-                if (who.contains(Compare_package.get(i))) {
+                if (packageNames.contains(Compare_package.get(i))) {
                     // y indexes Uninstalleddate1 and Uninstalleddate2, which were filled in the
                     // same order as allsysteamappsUninstalled.
-                    int y = who.indexOf(Compare_package.get(i));
+                    int y = packageNames.indexOf(Compare_package.get(i));
                     slabel.add(Compare_app_label.get(i));
                     spackage.add(Compare_package.get(i));
                     sversion.add(Compare_version.get(i));
@@ -695,21 +695,21 @@ public class pro_list extends AppCompatActivity {
 
             for (int i = 0; i < Compare_package.size(); i++) {
 
-                if (who.contains(Compare_package.get(i))) {
-                    int y = who.indexOf(Compare_package.get(i));
-                    Compare_listpack.add(whatl.get(y));
+                if (packageNames.contains(Compare_package.get(i))) {
+                    int y = packageNames.indexOf(Compare_package.get(i));
+                    Compare_listpack.add(packages.get(y));
 
                     slabel.add(Compare_package.get(i));
                     spackage.add(Compare_package.get(i));
                     Log.d("Jane Doe","paackege "+Compare_package.get(i));
                     if (version) {
-                        sversion.add(maincolor + "V." + whatl.get(y).versionName + "</font></b><br/>" + "V." + Compare_version.get(i));
-                    } else{                            sversion.add(maincolor + "V." + whatl.get(y).versionName +  "</font></b>");
+                        sversion.add(maincolor + "V." + packages.get(y).versionName + "</font></b><br/>" + "V." + Compare_version.get(i));
+                    } else{                            sversion.add(maincolor + "V." + packages.get(y).versionName +  "</font></b>");
                     }
                     DateFormat sdf= SimpleDateFormat.getDateInstance();
                     Date lastUpd=new Date();
                     Log.d("JANE Compare_date","///"+Compare_date.get(i)+"///");
-                    sdate.add(maincolor +getPackageDateInstalled(whatl.get(y))+"</font></b>");
+                    sdate.add(maincolor +getPackageDateInstalled(packages.get(y))+"</font></b>");
                     ssize.add(maincolor + GridItemAdapter.getFormattedPackageSize(sharedPref.getLong("Long" + Compare_package.get(i), 0)) +"</font></b>");
 
 
@@ -729,10 +729,10 @@ public class pro_list extends AppCompatActivity {
 
 
     public void click_firebase(String eventName, String eventValue, int eventCount) {
-        Bundle bundle_before = new Bundle();
+        Bundle bundle = new Bundle();
         // The count is stored under the key eventValue, not under a fixed name.
-        bundle_before.putInt(eventValue, eventCount); // Our event count
-        mFBanalytics.logEvent(eventName, bundle_before);
+        bundle.putInt(eventValue, eventCount); // Our event count
+        mFBanalytics.logEvent(eventName, bundle);
     }
 
     }
