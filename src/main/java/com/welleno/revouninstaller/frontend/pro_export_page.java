@@ -311,11 +311,11 @@ public class pro_export_page extends AppCompatActivity {
         final File sdCard = Environment.getExternalStorageDirectory();
         File folder = getExternalFilesDir(null);
 
-        File gpxFile = new File(folder, FILE_NAME);
+        File file = new File(folder, FILE_NAME);
 
 
         try {
-            fos = new FileOutputStream(gpxFile);
+            fos = new FileOutputStream(file);
             fos.write(text.getBytes());
 
             // The confirmation is shown only when the write did not throw; a failure shows

@@ -96,10 +96,10 @@ public class pro_import_page extends AppCompatActivity {
         }
 
         //lang
-        String YourPreferences = sharedPref.getString("settings_lang", "en");
+        String lang = sharedPref.getString("settings_lang", "en");
         // Language comes from "settings_lang", default "en". Resources looked up after
         // updateConfiguration use it, while the title set above was already resolved.
-        String languageToLoad  = ""+YourPreferences; // your language
+        String languageToLoad  = ""+lang; // your language
         Locale locale = new Locale(languageToLoad);
         Locale.setDefault(locale);
         Configuration config = new Configuration(getResources().getConfiguration());
@@ -478,10 +478,10 @@ public class pro_import_page extends AppCompatActivity {
                 String[] data1split=a.split("#");
                 String[] data2split=b.split("#");
 
-                Long date1Str= Long.valueOf(Long.parseLong(data1split[0]));
-                Long date2Str= Long.valueOf(Long.parseLong(data2split[0]));
+                Long size1= Long.valueOf(Long.parseLong(data1split[0]));
+                Long size2= Long.valueOf(Long.parseLong(data2split[0]));
 
-                return date2Str.compareTo(date1Str);
+                return size2.compareTo(size1);
 
             }
 
@@ -492,10 +492,10 @@ public class pro_import_page extends AppCompatActivity {
                 String[] data1split=a.split("#");
                 String[] data2split=b.split("#");
 
-                Long date1Str=Long.valueOf(Long.parseLong(data1split[0]));
-                Long date2Str= Long.valueOf(Long.parseLong(data2split[0]));
+                Long size1=Long.valueOf(Long.parseLong(data1split[0]));
+                Long size2= Long.valueOf(Long.parseLong(data2split[0]));
 
-                return date1Str.compareTo(date2Str);
+                return size1.compareTo(size2);
 
             }
 
@@ -619,30 +619,30 @@ public class pro_import_page extends AppCompatActivity {
         TextView mainmessage= mydialog.findViewById(R.id.thememod_box_main_label);
         mainmessage.setText(getString(R.string.app_name)+"\n");
 
-        Button auto = mydialog.findViewById(R.id.thememod_box_thememod);
-        auto.setText(getString(R.string.thememode_box_ok));
+        Button ok = mydialog.findViewById(R.id.thememod_box_thememod);
+        ok.setText(getString(R.string.thememode_box_ok));
 
         Button no = mydialog.findViewById(R.id.thememod_box_no);
         no.setText(getString(R.string.thememode_box_cansel) + " ");
-        AlertDialog builder = new AlertDialog.Builder(pro_import_page.this).create();
-        builder.setCancelable(true);
-        builder.setView(mydialog);
+        AlertDialog alert = new AlertDialog.Builder(pro_import_page.this).create();
+        alert.setCancelable(true);
+        alert.setView(mydialog);
 
-        builder.show();
+        alert.show();
 
         no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                builder.cancel();
+                alert.cancel();
             }
         });
 
-        auto.setOnClickListener(new View.OnClickListener() {
+        ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                builder.cancel();
+                alert.cancel();
                 if (all==0){
 
                     // Deletion falls back twice. The canonical path covers relative or linked

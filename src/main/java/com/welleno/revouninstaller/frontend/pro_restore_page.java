@@ -147,10 +147,10 @@ public class pro_restore_page extends AppCompatActivity {
         }
 
         //LANGUAGE > MY OWN LANGUAGE
-        String riminet = sharedPref.getString("settings_lang", "en");
+        String lang = sharedPref.getString("settings_lang", "en");
         // An unset preference gives "en". The language chosen here applies to the getString calls
         // that follow, including the tile texts built in mycompare.
-        Locale locale = new Locale(""+riminet);
+        Locale locale = new Locale(""+lang);
         Locale.setDefault(locale);
         Resources res = getResources();
         Configuration config = new Configuration(res.getConfiguration());
