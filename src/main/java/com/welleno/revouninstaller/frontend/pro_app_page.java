@@ -879,7 +879,7 @@ public class pro_app_page extends AppCompatActivity {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
 
             LayoutInflater li = getLayoutInflater();
-            View dialog_view = li.inflate(R.layout.search_box, (ViewGroup) findViewById(R.id.search_layout));
+            View dialog_view = li.inflate(R.layout.search_box, findViewById(R.id.search_layout));
             TextView label = dialog_view.findViewById(R.id.search_box_label);
             label.setText(getString(R.string.search_label));
             TextView mainlabel = dialog_view.findViewById(R.id.search_box_main_label);

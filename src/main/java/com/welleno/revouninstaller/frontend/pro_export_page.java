@@ -18,7 +18,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -359,7 +358,7 @@ public class pro_export_page extends AppCompatActivity {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
 
             LayoutInflater inflater = getLayoutInflater();
-            View layout = inflater.inflate(R.layout.themmode_box, (ViewGroup) findViewById(R.id.thememod_layout));
+            View layout = inflater.inflate(R.layout.themmode_box, findViewById(R.id.thememod_layout));
             TextView disp = layout.findViewById(R.id.thememod_box_label);
             disp.setText(getString(R.string.message_backup_created)+"\n"+message);
             TextView maindisp = layout.findViewById(R.id.thememod_box_main_label);

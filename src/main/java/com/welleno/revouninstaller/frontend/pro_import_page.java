@@ -19,7 +19,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
@@ -607,7 +606,7 @@ public class pro_import_page extends AppCompatActivity {
             return;
         }
 
-        View mydialog = getLayoutInflater().inflate(R.layout.themmode_box, (ViewGroup) findViewById(R.id.thememod_layout));
+        View mydialog = getLayoutInflater().inflate(R.layout.themmode_box, findViewById(R.id.thememod_layout));
 
         TextView Message = mydialog.findViewById(R.id.thememod_box_label);
         if(all==0){
