@@ -369,14 +369,14 @@ class FileManager_Main : AppCompatActivity() {
             AdapterView.OnItemClickListener { parent, view, position, id ->
                 click_firebase(
                     mFBanalytics,
-                    "FM_Main_gridlist_" + ImageList[position].getTitle(),
+                    "FM_Main_gridlist_" + ImageList[position].title,
                     "Click",
                     1
                 )
                 var intent = Intent(this, FileManager_BigFilesPage::class.java)
                 intent.putExtra("FromHomePage", true)
-                intent.putExtra("title", ImageList[position].getSearch_str())
-                Log.d("YAS", "title " + ImageList[position].getTitle())
+                intent.putExtra("title", ImageList[position].search_str)
+                Log.d("YAS", "title " + ImageList[position].title)
                 startActivity(intent)
 
 
@@ -393,7 +393,7 @@ class FileManager_Main : AppCompatActivity() {
 
                 var alltime = 0L
                 for (b in 0 until ImageList.size) {
-                    alltime += ImageList[b].getCount().toLong()
+                    alltime += ImageList[b].count.toLong()
                 }
 
                 setuppiechart(chartpie!!, ImageList, alltime, 0)
@@ -410,7 +410,7 @@ class FileManager_Main : AppCompatActivity() {
                 but2.setImageResource(R.drawable.fmm_btn_size_selected)
                 var alltime = 0L
                 for (b in 0 until ImageList.size) {
-                    alltime += ImageList[b].getSize()
+                    alltime += ImageList[b].size
                 }
                 setuppiechart(chartpie!!, ImageList, alltime, 1)
 
@@ -1282,7 +1282,7 @@ class FileManager_Main : AppCompatActivity() {
 
             var alltime = 0L
             for (b in 0 until ImageList.size) {
-                alltime += ImageList[b].getCount().toLong()
+                alltime += ImageList[b].count.toLong()
             }
             setuppiechart(chartpie!!, ImageList, alltime, 0)
 
@@ -1409,7 +1409,7 @@ class FileManager_Main : AppCompatActivity() {
 
 
     /**
-     * Builds the donut chart. type0 0 uses getCount and any other value uses getSize, each as a
+     * Builds the donut chart. type0 0 uses count and any other value uses size, each as a
      * share of alltime. alltime must be the sum of the same field over list. It must not be zero
      * when an entry with a positive count is checked, or the Long division throws
      * ArithmeticException.
@@ -1432,31 +1432,31 @@ class FileManager_Main : AppCompatActivity() {
         for ( qk in 0..k) {
 
             // Entries are filtered by count even in size mode.
-            if (list[qk].getCount() > 0) {
+            if (list[qk].count > 0) {
                 if (chartsectionq < 3) {
                     if (type0 == 0) {
 
                         // Percentages use Long integer division, so they round down: 7 of 60 gives
                         // 700 / 60 = 11. A section is drawn only when that value is above 8, and
                         // at most three sections are taken, in list order.
-                        if ((list[qk].getCount() * 100) / alltime > 8) {
-                            pieEntries.add(PieEntry((list[qk].getCount() * 100 / alltime).toFloat(), ""))
-                            Log.d("YAS!!!", "count " + list[qk].getCount() + " procent " + (list[qk].getCount() * 100 / alltime))
-                            chartsectionarray[chartsectionq] = list[qk].getTitle()
+                        if ((list[qk].count * 100) / alltime > 8) {
+                            pieEntries.add(PieEntry((list[qk].count * 100 / alltime).toFloat(), ""))
+                            Log.d("YAS!!!", "count " + list[qk].count + " procent " + (list[qk].count * 100 / alltime))
+                            chartsectionarray[chartsectionq] = list[qk].title
                             chartsectionq++
-                            colors.add(resources.getColor(list[qk].getColor()))
-                            procentschart+=(list[qk].getCount() * 100 / alltime).toFloat()
+                            colors.add(resources.getColor(list[qk].color))
+                            procentschart+=(list[qk].count * 100 / alltime).toFloat()
                         }
                     }
                     else {
 
-                        if ((list[qk].getSize() * 100) / alltime > 8) {
-                            Log.d("YAS!!!", "size " + list[qk].getSize() + " procent " + (list[qk].getSize() * 100 / alltime))
-                            pieEntries.add(PieEntry((list[qk].getSize() * 100 / alltime).toFloat(), ""))
-                            chartsectionarray[chartsectionq] = list[qk].getTitle()
+                        if ((list[qk].size * 100) / alltime > 8) {
+                            Log.d("YAS!!!", "size " + list[qk].size + " procent " + (list[qk].size * 100 / alltime))
+                            pieEntries.add(PieEntry((list[qk].size * 100 / alltime).toFloat(), ""))
+                            chartsectionarray[chartsectionq] = list[qk].title
                             chartsectionq++
-                            colors.add(resources.getColor(list[qk].getColor()))
-                            procentschart+=(list[qk].getSize() * 100 / alltime).toFloat()
+                            colors.add(resources.getColor(list[qk].color))
+                            procentschart+=(list[qk].size * 100 / alltime).toFloat()
 
                         }
 
@@ -1596,7 +1596,7 @@ class FileManager_Main : AppCompatActivity() {
 
 
         // Largest counts first
-        var list_data = list.sortedWith(compareByDescending<FileManager_Data_main_folder> { it.getCount() })
+        var list_data = list.sortedWith(compareByDescending<FileManager_Data_main_folder> { it.count })
         var carslist = ArrayList(list_data)
 
 
@@ -1614,13 +1614,13 @@ class FileManager_Main : AppCompatActivity() {
                 if (i < 6) {
                     if (type0 == 0) {
 
-                        val minutes = carslist[i].getCount().toFloat()
+                        val minutes = carslist[i].count.toFloat()
                         time.add(BarEntry(
                             i.toFloat(),
                             minutes
                         ))
                     } else {
-                        val minutes = (carslist[i].getSize()).toFloat()
+                        val minutes = (carslist[i].size).toFloat()
                         time.add(
                             BarEntry(
                             i.toFloat(),
@@ -1628,14 +1628,14 @@ class FileManager_Main : AppCompatActivity() {
                         ))
 
                     }
-                    colors.add(resources.getColor(carslist[i].getColor()))
+                    colors.add(resources.getColor(carslist[i].color))
 
                     // Titles of 10 or more characters are cut to their first 9, so "Screenshots"
                     // becomes "Screensho".
-                    if (carslist[i].getTitle().length < 10) {
-                        categories.add(carslist[i].getTitle())
+                    if (carslist[i].title.length < 10) {
+                        categories.add(carslist[i].title)
                     } else {
-                        val ltitle =  carslist[i].getTitle().substring(0, 9)
+                        val ltitle =  carslist[i].title.substring(0, 9)
                         categories.add(ltitle)
                     }
                 }
