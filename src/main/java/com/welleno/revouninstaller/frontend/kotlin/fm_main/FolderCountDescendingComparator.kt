@@ -3,7 +3,7 @@ package com.welleno.revouninstaller.frontend.kotlin.fm_main
 import java.util.Comparator
 
 //Orders folders by count, largest first
-class FileManager_Main_showBarChart_compareByDescending1<T> : Comparator<FileManager_Data_main_folder> {
+class FolderCountDescendingComparator : Comparator<FileManager_Data_main_folder> {
     /**
      * Passing b before a reverses natural order; equal counts compare as zero.
      */
