@@ -801,10 +801,9 @@ class FileManager_Main : AppCompatActivity() {
         for (qq in 0 until count) {
             imagecursor.moveToPosition(qq)
             val dataColumnIndex = imagecursor.getColumnIndex(MediaStore.Files.FileColumns.DATA)
-            // Here titleColumnIndex points at the _ID column and idColumnIndex at the TITLE
-            // column. The TITLE value is what gets compared and passed on below.
-            val titleColumnIndex = imagecursor.getColumnIndex(MediaStore.Files.FileColumns._ID)
-            val idColumnIndex = imagecursor.getColumnIndex(MediaStore.Files.FileColumns.TITLE)
+            // The TITLE value is what gets compared and passed on below.
+            val idColumnIndex = imagecursor.getColumnIndex(MediaStore.Files.FileColumns._ID)
+            val titleColumnIndex = imagecursor.getColumnIndex(MediaStore.Files.FileColumns.TITLE)
             val nameColumnIndex =
                     imagecursor.getColumnIndex(MediaStore.Files.FileColumns.DISPLAY_NAME)
             val sizeColumnIndex = imagecursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE)
@@ -825,8 +824,8 @@ class FileManager_Main : AppCompatActivity() {
 
                             // Only files above 50000 bytes whose title differs from the search string are counted
                             if (imagecursor.getLong(sizeColumnIndex) > 50000 &&
-                                    !imagecursor.getString(idColumnIndex).equals(searchfor_strings[q])
-                            && !imagecursor.getString(idColumnIndex).equals(null)
+                                    !imagecursor.getString(titleColumnIndex).equals(searchfor_strings[q])
+                            && !imagecursor.getString(titleColumnIndex).equals(null)
                             ) {
                                 allcount[q] = allcount[q].toInt()+1
                                 Log.d("YAS", "Image___ " + searchfor_strings[q]+" "+q+" "+imagecursor.getString(dataColumnIndex)+" size "+imagecursor.getLong(sizeColumnIndex))
@@ -837,7 +836,7 @@ class FileManager_Main : AppCompatActivity() {
                             // while allcount[q] is zero. Example: matches of 10000, 20000 and
                             // 80000 bytes give count 1 and size 110000.
                             allsize[q] = allsize[q].toLong() + imagecursor.getLong(sizeColumnIndex)
-                            updateDataForBigFiles(0,imagecursor.getLong(sizeColumnIndex), imagecursor.getString(idColumnIndex), imagecursor.getString(dataColumnIndex) )
+                            updateDataForBigFiles(0,imagecursor.getLong(sizeColumnIndex), imagecursor.getString(titleColumnIndex), imagecursor.getString(dataColumnIndex) )
 
                         } catch (e: Throwable) {
                             e.printStackTrace()
@@ -965,9 +964,9 @@ class FileManager_Main : AppCompatActivity() {
             imagecursor.moveToPosition(qq)
             val dataColumnIndex =
                 imagecursor.getColumnIndex(MediaStore.Images.Media.DATA)
-            val titleColumnIndex =
-                imagecursor.getColumnIndex(MediaStore.Images.Media._ID)
             val idColumnIndex =
+                imagecursor.getColumnIndex(MediaStore.Images.Media._ID)
+            val titleColumnIndex =
                 imagecursor.getColumnIndex(MediaStore.Images.Media.TITLE)
             val nameColumnIndex =
                 imagecursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME)
@@ -994,7 +993,7 @@ class FileManager_Main : AppCompatActivity() {
                             allcount[q] = allcount[q].toInt()+1
                             allsize[q] = allsize[q].toLong() + imagecursor.getLong(sizeColumnIndex)
 
-                            updateDataForBigFiles(0,imagecursor.getLong(sizeColumnIndex), imagecursor.getString(idColumnIndex), imagecursor.getString(dataColumnIndex) )
+                            updateDataForBigFiles(0,imagecursor.getLong(sizeColumnIndex), imagecursor.getString(titleColumnIndex), imagecursor.getString(dataColumnIndex) )
 
                         } catch (e: Throwable) {
                             e.printStackTrace()
@@ -1008,7 +1007,7 @@ class FileManager_Main : AppCompatActivity() {
             }
             }
 
-            Log.d("------PATH--IMAGE", "$qq ${imagecursor.getString(idColumnIndex)}${imagecursor.getString(dataColumnIndex)} ${imagecursor.getLong(sizeColumnIndex)}")
+            Log.d("------PATH--IMAGE", "$qq ${imagecursor.getString(titleColumnIndex)}${imagecursor.getString(dataColumnIndex)} ${imagecursor.getLong(sizeColumnIndex)}")
         }
 
         // Writes out any puts still pending on the shared editor.
@@ -1050,9 +1049,9 @@ class FileManager_Main : AppCompatActivity() {
             imagecursor.moveToPosition(i)
             val dataColumnIndex =
                 imagecursor.getColumnIndex(MediaStore.Audio.Media.DATA)
-            val titleColumnIndex =
-                imagecursor.getColumnIndex(MediaStore.Audio.Media._ID)
             val idColumnIndex =
+                imagecursor.getColumnIndex(MediaStore.Audio.Media._ID)
+            val titleColumnIndex =
                 imagecursor.getColumnIndex(MediaStore.Audio.Media.TITLE)
             val nameColumnIndex =
                 imagecursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME)
@@ -1069,7 +1068,7 @@ class FileManager_Main : AppCompatActivity() {
                 try {
                     allcount++
                     allsize += imagecursor.getLong(sizeColumnIndex)
-                    updateDataForBigFiles(1, imagecursor.getLong(sizeColumnIndex), imagecursor.getString(idColumnIndex), imagecursor.getString(dataColumnIndex) )
+                    updateDataForBigFiles(1, imagecursor.getLong(sizeColumnIndex), imagecursor.getString(titleColumnIndex), imagecursor.getString(dataColumnIndex) )
 
                 } catch (e: Throwable) {
                     e.printStackTrace()
@@ -1119,9 +1118,9 @@ class FileManager_Main : AppCompatActivity() {
             imagecursor.moveToPosition(i)
             val dataColumnIndex =
                 imagecursor.getColumnIndex(MediaStore.Video.Media.DATA)
-            val titleColumnIndex =
-                imagecursor.getColumnIndex(MediaStore.Video.Media._ID)
             val idColumnIndex =
+                imagecursor.getColumnIndex(MediaStore.Video.Media._ID)
+            val titleColumnIndex =
                 imagecursor.getColumnIndex(MediaStore.Video.Media.TITLE)
             val nameColumnIndex =
                 imagecursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME)
@@ -1138,7 +1137,7 @@ class FileManager_Main : AppCompatActivity() {
                 try {
                     allcount++
                     allsize +=  imagecursor.getLong(sizeColumnIndex)
-                    updateDataForBigFiles(2, imagecursor.getLong(sizeColumnIndex), imagecursor.getString(idColumnIndex), imagecursor.getString(dataColumnIndex) )
+                    updateDataForBigFiles(2, imagecursor.getLong(sizeColumnIndex), imagecursor.getString(titleColumnIndex), imagecursor.getString(dataColumnIndex) )
 
 
 
