@@ -767,7 +767,7 @@ class FileManager_Main : AppCompatActivity() {
 
         Log.d("------PATH--Start", "getfiles")
 
-        val kolon = arrayOf(
+        val projection = arrayOf(
                 MediaStore.Files.FileColumns.DATA,
                 MediaStore.Files.FileColumns._ID,
                 MediaStore.Files.FileColumns.TITLE,
@@ -779,7 +779,7 @@ class FileManager_Main : AppCompatActivity() {
         )
 
         val imagecursor = this.contentResolver?.query(
-                MediaStore.Files.getContentUri("external"), kolon, null, null,
+                MediaStore.Files.getContentUri("external"), projection, null, null,
                 MediaStore.Files.FileColumns._ID
         )
 
@@ -902,7 +902,7 @@ class FileManager_Main : AppCompatActivity() {
      */
     fun getimagesNEW(){
 
-        val kolon = arrayOf(
+        val projection = arrayOf(
 
             MediaStore.Images.Media.DATA,
             MediaStore.Images.Media._ID,
@@ -916,7 +916,7 @@ class FileManager_Main : AppCompatActivity() {
             MediaStore.Images.Media.WIDTH
         )
         val imagecursor = this.applicationContext?.contentResolver?.query(
-            MediaStore.Images.Media.EXTERNAL_CONTENT_URI, kolon, null, null,
+            MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null,
             MediaStore.Images.Media._ID
         )
         Log.d("YAS","getimages NEW count "+imagecursor!!.count)
@@ -930,7 +930,7 @@ class FileManager_Main : AppCompatActivity() {
     fun getimages(){
         Log.d("------PATH--Start", "getimages")
 
-        val kolon = arrayOf(
+        val projection = arrayOf(
 
             MediaStore.Images.Media.DATA,
             MediaStore.Images.Media._ID,
@@ -944,7 +944,7 @@ class FileManager_Main : AppCompatActivity() {
             MediaStore.Images.Media.WIDTH
         )
         val imagecursor = this.contentResolver?.query(
-            MediaStore.Images.Media.EXTERNAL_CONTENT_URI, kolon, null, null,
+            MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null,
             MediaStore.Images.Media._ID
         )
         var count = imagecursor!!.count
@@ -1024,7 +1024,7 @@ class FileManager_Main : AppCompatActivity() {
     fun getaudio(){
         Log.d("------PATH--Start", "getaudio")
 
-        val kolon = arrayOf(
+        val projection = arrayOf(
 
             MediaStore.Audio.Media.DATA,
             MediaStore.Audio.Media._ID,
@@ -1037,7 +1037,7 @@ class FileManager_Main : AppCompatActivity() {
         )
 
         val imagecursor = this.contentResolver?.query(
-            MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, kolon, null, null,
+            MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, null, null,
             MediaStore.Audio.Media._ID
         )
         var count = imagecursor!!.count
@@ -1093,7 +1093,7 @@ class FileManager_Main : AppCompatActivity() {
     fun getvideo(){
         Log.d("------PATH--Start", "getvideo")
 
-        val kolon = arrayOf(
+        val projection = arrayOf(
 
             MediaStore.Video.Media.DATA,
             MediaStore.Video.Media._ID,
@@ -1106,7 +1106,7 @@ class FileManager_Main : AppCompatActivity() {
         )
 
         val imagecursor = this.contentResolver?.query(
-            MediaStore.Video.Media.EXTERNAL_CONTENT_URI, kolon, null, null,
+            MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null,
             MediaStore.Video.Media._ID
         )
         var count = imagecursor!!.count
