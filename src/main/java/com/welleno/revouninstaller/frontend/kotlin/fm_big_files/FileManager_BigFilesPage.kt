@@ -591,7 +591,7 @@ class FileManager_BigFilesPage : AppCompatActivity() {
     fun getaudio(){
         Log.d("------PATH--Start","")
 
-        var villeURI = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+        var audioURI = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
         val projection = arrayOf(MediaStore.Audio.Media.DATA
             ,MediaStore.Audio.Media._ID
             ,MediaStore.Audio.Media.TITLE
@@ -605,7 +605,7 @@ class FileManager_BigFilesPage : AppCompatActivity() {
 
         val sortOrder = MediaStore.Audio.Media._ID
 
-        val  query = contentResolver.query(villeURI, projection, null, null, sortOrder)
+        val  query = contentResolver.query(audioURI, projection, null, null, sortOrder)
 
         val data: Array<String> = Array(query!!.count) {""}
         val id: Array<String> = Array(query!!.count) {""}
@@ -686,7 +686,7 @@ class FileManager_BigFilesPage : AppCompatActivity() {
     }
     fun getvideo(){
         Log.d("------PATH--Start","")
-        var villeURI = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+        var videoURI = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
         val projection = arrayOf(MediaStore.Video.Media.DATA
             ,MediaStore.Video.Media._ID
             ,MediaStore.Video.Media.TITLE
@@ -701,7 +701,7 @@ class FileManager_BigFilesPage : AppCompatActivity() {
 
         val sortOrder = MediaStore.Video.Media._ID
 
-        val  query = contentResolver.query(villeURI, projection, null, null, sortOrder)
+        val  query = contentResolver.query(videoURI, projection, null, null, sortOrder)
 
         val data: Array<String> = Array(query!!.count) {""}
         val id: Array<String> = Array(query!!.count) {""}
@@ -784,7 +784,7 @@ class FileManager_BigFilesPage : AppCompatActivity() {
         Log.d("------PATH--Start","")
         // "external" is the primary external volume. This query covers every indexed file, not
         // only media.
-        var villeURI = MediaStore.Files.getContentUri("external")
+        var filesURI = MediaStore.Files.getContentUri("external")
         val projection = arrayOf(MediaStore.Files.FileColumns.DATA
             ,MediaStore.Files.FileColumns._ID
             ,MediaStore.Files.FileColumns.TITLE
@@ -822,7 +822,7 @@ class FileManager_BigFilesPage : AppCompatActivity() {
 
         val sortOrder = MediaStore.Files.FileColumns._ID
 
-        val  query = contentResolver.query(villeURI, projection, null, null, sortOrder)
+        val  query = contentResolver.query(filesURI, projection, null, null, sortOrder)
 
         val data: Array<String> = Array(query!!.count) {""}
         val id: Array<String> = Array(query!!.count) {""}
