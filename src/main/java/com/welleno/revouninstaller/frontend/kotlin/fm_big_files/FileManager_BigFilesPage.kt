@@ -1409,14 +1409,14 @@ class FileManager_BigFilesPage : AppCompatActivity() {
      */
     fun playMedia(mfile: FileManager_Data_file) {
         try {
-            val song_file=  File(mfile.data)
-            val fileExtension = mfile.mimeType
-            val fileUri = FileProvider.getUriForFile(this.applicationContext, this.applicationContext.packageName + ".provider", song_file)
-            val intent3 = Intent()
-            intent3.action = Intent.ACTION_VIEW
-            intent3.setDataAndType(fileUri, fileExtension)
-            intent3.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            startActivity(Intent.createChooser(intent3, "Please select application"))
+            val file=  File(mfile.data)
+            val mimeType = mfile.mimeType
+            val fileUri = FileProvider.getUriForFile(this.applicationContext, this.applicationContext.packageName + ".provider", file)
+            val intent = Intent()
+            intent.action = Intent.ACTION_VIEW
+            intent.setDataAndType(fileUri, mimeType)
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            startActivity(Intent.createChooser(intent, "Please select application"))
         }catch (e:Exception){
             Log.e("YAS","-------------------------------------------------------FAILED TO PLAY SONG $e")
             Toast.makeText(this, "No App Available", Toast.LENGTH_SHORT).show()
