@@ -56,9 +56,9 @@ class FileManager_BigFilesPage_GridAdapter_file(
         val rowview: View = layoutInflater.inflate(R.layout.filemanager_filepage_custom_list_item, null, true)
         //getting the data of the object from the list
         val item = data[position]
-        // Destructuring is positional, so pos receives groupIndex. From here on, data is the
+        // Destructuring is positional, so the names follow the field order. From here on, data is the
         // item's string field and no longer the adapter's list.
-        val (folder,data,id,title,display_name,display_name_uppercase,size,extension,mimiType,dataofmodifyduration,dataofmodifysimple,uri,pos) = item
+        val (folder,data,id,title,display_name,display_name_uppercase,size,extension,mimeType,dateAdded,dateModified,uri,groupIndex) = item
         val rowview2 : View
 
         // Images and videos get the thumbnail layout. Every other extension gets the standard
@@ -117,8 +117,8 @@ class FileManager_BigFilesPage_GridAdapter_file(
             fileExtensionTextView.visibility = View.VISIBLE
             fileExtensionTextView.text = extension
 
-            //getting the pos and setting the appropriate resource for drawable
-            when(pos){
+            //getting the group index and setting the appropriate resource for drawable
+            when(groupIndex){
                 0 -> {filesImage.setImageResource(R.drawable.file_image)}
                 1 -> {filesImage.setImageResource(R.drawable.file_audio)}
                 2 -> {filesImage.setImageResource(R.drawable.file_video)}
