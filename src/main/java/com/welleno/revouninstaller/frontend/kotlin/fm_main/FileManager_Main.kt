@@ -1337,10 +1337,10 @@ class FileManager_Main : AppCompatActivity() {
         try {
             packageManager.getPackageInfo(packageName, 0)
             val dialogview = layoutInflater.inflate(R.layout.filemanager_give_permision_box, null)
-            val textview_1 = dialogview.findViewById<View>(R.id.FM_gp_box_title1) as TextView
-            val textview_2 = dialogview.findViewById<View>(R.id.FM_gp_box_title1) as TextView
+            val textview_1 = dialogview.findViewById<TextView>(R.id.FM_gp_box_title1)
+            val textview_2 = dialogview.findViewById<TextView>(R.id.FM_gp_box_title1)
 
-            val button_ok_permissions = dialogview.findViewById<View>(R.id.FM_gp_box_ok) as TextView
+            val button_ok_permissions = dialogview.findViewById<TextView>(R.id.FM_gp_box_ok)
 
             val pro = sharedPref.getBoolean("PRO",false)
             val prokey = sharedPref.getBoolean("MYKEY_PRO",false)
