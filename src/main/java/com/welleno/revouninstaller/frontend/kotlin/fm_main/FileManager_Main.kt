@@ -190,7 +190,6 @@ class FileManager_Main : AppCompatActivity() {
         } else {
             var locale = Locale(lang)
             Locale.setDefault(locale)
-            var resources = resources
             var config = resources.configuration
             config.setLocale(locale)
             resources.updateConfiguration(config, resources.displayMetrics)
