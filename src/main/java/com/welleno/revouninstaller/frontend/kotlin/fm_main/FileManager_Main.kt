@@ -184,7 +184,7 @@ class FileManager_Main : AppCompatActivity() {
         // From API 33 the per-app locale is set through AppCompatDelegate. Older versions change
         // the process default locale and the resources configuration directly. A missing setting
         // falls back to "en".
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             val appLocale: LocaleListCompat = LocaleListCompat.forLanguageTags(lang)
             AppCompatDelegate.setApplicationLocales(appLocale)
         } else {
@@ -471,7 +471,7 @@ class FileManager_Main : AppCompatActivity() {
 
             val res_rs =
                     checkSelfPermission(
-                            if (android.os.Build.VERSION.SDK_INT >= 33)
+                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU)
                                     {
                                 android.Manifest.permission.READ_MEDIA_IMAGES
                             }
@@ -496,7 +496,7 @@ class FileManager_Main : AppCompatActivity() {
             }
             else
             {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     ActivityCompat.requestPermissions(
                             this,
                             arrayOf(Manifest.permission.READ_MEDIA_IMAGES),
@@ -534,7 +534,7 @@ class FileManager_Main : AppCompatActivity() {
                         Log.d("YASS","NOOOOOOOOOOOOOOOOOOOOOOO "+result.data)
                         val res_rs =
                                 checkSelfPermission(
-                                        if (android.os.Build.VERSION.SDK_INT >= 33)
+                                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU)
                                         {
                                             android.Manifest.permission.READ_MEDIA_IMAGES
                                         }
@@ -563,7 +563,7 @@ class FileManager_Main : AppCompatActivity() {
                                 }
                                 else
                                 {
-                                    if (Build.VERSION.SDK_INT >= 33)
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                                     {
                                         ActivityCompat.requestPermissions(
                                                 this,
@@ -603,7 +603,7 @@ class FileManager_Main : AppCompatActivity() {
                             }
                             else
                             {
-                                if (Build.VERSION.SDK_INT >= 33)
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                                 {
                                     ActivityCompat.requestPermissions(
                                             this,
@@ -707,7 +707,7 @@ class FileManager_Main : AppCompatActivity() {
         Log.d("Alex morgan", "onResume all_permisions_ok " + all_permisions_ok)
 
         val res_rs = checkSelfPermission(
-            if (android.os.Build.VERSION.SDK_INT >= 33) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                 android.Manifest.permission.READ_MEDIA_IMAGES
             } else {
                 android.Manifest.permission.READ_EXTERNAL_STORAGE
@@ -1158,7 +1158,7 @@ class FileManager_Main : AppCompatActivity() {
 
 
     /**
-     * Below R, the write permission is what is checked, and 0 equals PERMISSION_GRANTED.
+     * Below R, the write permission is what is checked.
      */
     private fun hasAllFilesAccess(): Boolean {
         // Android 11 = R = 30
@@ -1173,7 +1173,7 @@ class FileManager_Main : AppCompatActivity() {
                             this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                     )
-            res_rs == 0
+            res_rs == PackageManager.PERMISSION_GRANTED
         }
 
     }
@@ -1264,7 +1264,7 @@ class FileManager_Main : AppCompatActivity() {
         rl_permission.visibility = View.GONE
         permission_ok = false
         val res_rs = checkSelfPermission(
-            if (android.os.Build.VERSION.SDK_INT >= 33) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
                 android.Manifest.permission.READ_MEDIA_IMAGES
             } else {
                 android.Manifest.permission.READ_EXTERNAL_STORAGE
