@@ -1595,16 +1595,16 @@ class FileManager_Main : AppCompatActivity() {
 
         // Largest counts first
         var list_data = list.sortedWith(compareByDescending<FileManager_Data_main_folder> { it.count })
-        var carslist = ArrayList(list_data)
+        var sortedList = ArrayList(list_data)
 
 
 
-        val time: MutableList<BarEntry> = ArrayList()
+        val entries: MutableList<BarEntry> = ArrayList()
         val categories: MutableList<String> = ArrayList()
         val categoriesfull: MutableList<String> = ArrayList()
         val colors: MutableList<Int> = ArrayList()
 
-        var k  = carslist.size-1
+        var k  = sortedList.size-1
         if ( k>= 0)
             for (i in 0..k) {
 
@@ -1612,28 +1612,28 @@ class FileManager_Main : AppCompatActivity() {
                 if (i < 6) {
                     if (type0 == 0) {
 
-                        val minutes = carslist[i].count.toFloat()
-                        time.add(BarEntry(
+                        val value = sortedList[i].count.toFloat()
+                        entries.add(BarEntry(
                             i.toFloat(),
-                            minutes
+                            value
                         ))
                     } else {
-                        val minutes = (carslist[i].size).toFloat()
-                        time.add(
+                        val value = (sortedList[i].size).toFloat()
+                        entries.add(
                             BarEntry(
                             i.toFloat(),
-                            minutes
+                            value
                         ))
 
                     }
-                    colors.add(resources.getColor(carslist[i].color))
+                    colors.add(resources.getColor(sortedList[i].color))
 
                     // Titles of 10 or more characters are cut to their first 9, so "Screenshots"
                     // becomes "Screensho".
-                    if (carslist[i].title.length < 10) {
-                        categories.add(carslist[i].title)
+                    if (sortedList[i].title.length < 10) {
+                        categories.add(sortedList[i].title)
                     } else {
-                        val ltitle =  carslist[i].title.substring(0, 9)
+                        val ltitle =  sortedList[i].title.substring(0, 9)
                         categories.add(ltitle)
                     }
                 }
@@ -1647,8 +1647,8 @@ class FileManager_Main : AppCompatActivity() {
 
 
 
-        val dataSetMicrowave = BarDataSet(time, "")
-        dataSetMicrowave.setColors(colors)
+        val dataSet = BarDataSet(entries, "")
+        dataSet.setColors(colors)
 
 
         val desc = Description()
@@ -1680,7 +1680,7 @@ class FileManager_Main : AppCompatActivity() {
         rightAxis.setEnabled(false)
         barChart.legend.isEnabled = false
         val dataSets: MutableList<IBarDataSet> = ArrayList()
-        dataSets.add(dataSetMicrowave)
+        dataSets.add(dataSet)
         val data = BarData(dataSets.toList())
         data.setValueTextSize(15f)
 
