@@ -811,8 +811,8 @@ class FileManager_Main : AppCompatActivity() {
             imagecursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_MODIFIED)
 
 
-            var qqq = searchfor_strings.size-1
-            if (qqq  >=0 ) {
+            var lastIndex = searchfor_strings.size-1
+            if (lastIndex  >=0 ) {
                 for (q in 0 until searchfor_strings.size ) {
 
                     if (!sharedPref.getBoolean("deleted_" +imagecursor.getString(dataColumnIndex)+ "_" +imagecursor.getLong(sizeColumnIndex),false))
@@ -978,8 +978,8 @@ class FileManager_Main : AppCompatActivity() {
             val modifiedColumnIndex =
                 imagecursor.getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED)
 
-            var qqq = searchfor_strings.size-1
-            if (qqq  >=0 ) {
+            var lastIndex = searchfor_strings.size-1
+            if (lastIndex  >=0 ) {
                 for (q in 0 until searchfor_strings.size ) {
 
                     if (!sharedPref.getBoolean("deleted_" +imagecursor.getString(dataColumnIndex)+ "_" +imagecursor.getLong(sizeColumnIndex),false))
