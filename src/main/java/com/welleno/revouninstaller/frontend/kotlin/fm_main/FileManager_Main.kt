@@ -390,12 +390,12 @@ class FileManager_Main : AppCompatActivity() {
                 but1.setImageResource(R.drawable.fmm_btn_count_selected)
                 but2.setImageResource(R.drawable.fmm_btn_size_unselected)
 
-                var alltime = 0L
+                var total = 0L
                 for (b in 0 until ImageList.size) {
-                    alltime += ImageList[b].count.toLong()
+                    total += ImageList[b].count.toLong()
                 }
 
-                setuppiechart(chartpie!!, ImageList, alltime, 0)
+                setuppiechart(chartpie!!, ImageList, total, 0)
 
             }
         )
@@ -407,11 +407,11 @@ class FileManager_Main : AppCompatActivity() {
                 barChart?.setVisibility(GONE)
                 but1.setImageResource(R.drawable.fmm_btn_count_unselected)
                 but2.setImageResource(R.drawable.fmm_btn_size_selected)
-                var alltime = 0L
+                var total = 0L
                 for (b in 0 until ImageList.size) {
-                    alltime += ImageList[b].size
+                    total += ImageList[b].size
                 }
-                setuppiechart(chartpie!!, ImageList, alltime, 1)
+                setuppiechart(chartpie!!, ImageList, total, 1)
 
             }
         )
@@ -1278,11 +1278,11 @@ class FileManager_Main : AppCompatActivity() {
             myadapter_item = FileManager_Main_GridAdapter_item(this, ImageList, sharedPref.getInt("ThemeMode", 1))
             gridView_item.adapter = myadapter_item
 
-            var alltime = 0L
+            var total = 0L
             for (b in 0 until ImageList.size) {
-                alltime += ImageList[b].count.toLong()
+                total += ImageList[b].count.toLong()
             }
-            setuppiechart(chartpie!!, ImageList, alltime, 0)
+            setuppiechart(chartpie!!, ImageList, total, 0)
 
             val metrics = DisplayMetrics()
             windowManager.defaultDisplay.getMetrics(metrics)
@@ -1408,16 +1408,16 @@ class FileManager_Main : AppCompatActivity() {
 
     /**
      * Builds the donut chart. type0 0 uses count and any other value uses size, each as a
-     * share of alltime. alltime must be the sum of the same field over list. It must not be zero
+     * share of total. total must be the sum of the same field over list. It must not be zero
      * when an entry with a positive count is checked, or the Long division throws
      * ArithmeticException.
      */
-    fun setuppiechart(chart: PieChart, list : ArrayList<FileManager_Data_main_folder>, alltime : Long,type0: Int){
+    fun setuppiechart(chart: PieChart, list : ArrayList<FileManager_Data_main_folder>, total : Long,type0: Int){
 
         var pieEntries = ArrayList<PieEntry>()
 
         var colors = ArrayList<Int>()
-        Log.d("YAS!!!","alltime "+alltime)
+        Log.d("YAS!!!","alltime "+total)
         // Four label slots hold up to three sections plus the trailing others label, so
         // chartsectionq never passes 3 when indexing.
         var chartsectionarray = arrayOf("","","","")
@@ -1437,24 +1437,24 @@ class FileManager_Main : AppCompatActivity() {
                         // Percentages use Long integer division, so they round down: 7 of 60 gives
                         // 700 / 60 = 11. A section is drawn only when that value is above 8, and
                         // at most three sections are taken, in list order.
-                        if ((list[qk].count * 100) / alltime > 8) {
-                            pieEntries.add(PieEntry((list[qk].count * 100 / alltime).toFloat(), ""))
-                            Log.d("YAS!!!", "count " + list[qk].count + " procent " + (list[qk].count * 100 / alltime))
+                        if ((list[qk].count * 100) / total > 8) {
+                            pieEntries.add(PieEntry((list[qk].count * 100 / total).toFloat(), ""))
+                            Log.d("YAS!!!", "count " + list[qk].count + " procent " + (list[qk].count * 100 / total))
                             chartsectionarray[chartsectionq] = list[qk].title
                             chartsectionq++
                             colors.add(resources.getColor(list[qk].color))
-                            procentschart+=(list[qk].count * 100 / alltime).toFloat()
+                            procentschart+=(list[qk].count * 100 / total).toFloat()
                         }
                     }
                     else {
 
-                        if ((list[qk].size * 100) / alltime > 8) {
-                            Log.d("YAS!!!", "size " + list[qk].size + " procent " + (list[qk].size * 100 / alltime))
-                            pieEntries.add(PieEntry((list[qk].size * 100 / alltime).toFloat(), ""))
+                        if ((list[qk].size * 100) / total > 8) {
+                            Log.d("YAS!!!", "size " + list[qk].size + " procent " + (list[qk].size * 100 / total))
+                            pieEntries.add(PieEntry((list[qk].size * 100 / total).toFloat(), ""))
                             chartsectionarray[chartsectionq] = list[qk].title
                             chartsectionq++
                             colors.add(resources.getColor(list[qk].color))
-                            procentschart+=(list[qk].size * 100 / alltime).toFloat()
+                            procentschart+=(list[qk].size * 100 / total).toFloat()
 
                         }
 
@@ -1574,10 +1574,10 @@ class FileManager_Main : AppCompatActivity() {
         chart.animateY(1500)
         // Count mode shows the raw total and size mode a formatted byte size.
         if (type0 == 0) {
-            chart.setCenterText(getString(R.string.pie_total)+alltime)
+            chart.setCenterText(getString(R.string.pie_total)+total)
         }
         else {
-            chart.setCenterText(getString(R.string.pie_total)+getformatfileSize(alltime))
+            chart.setCenterText(getString(R.string.pie_total)+getformatfileSize(total))
         }
         chart.setCenterTextSize(16f)
 
@@ -1590,7 +1590,7 @@ class FileManager_Main : AppCompatActivity() {
     /**
      * Bars are ordered by descending count in both modes, and only the first six are drawn.
      */
-    private fun showBarChart(barChart: BarChart, list : ArrayList<FileManager_Data_main_folder>, alltime : Long,type0: Int) {
+    private fun showBarChart(barChart: BarChart, list : ArrayList<FileManager_Data_main_folder>, total : Long,type0: Int) {
 
 
         // Largest counts first
