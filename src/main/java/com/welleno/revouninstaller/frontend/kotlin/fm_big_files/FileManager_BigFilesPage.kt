@@ -543,8 +543,8 @@ class FileManager_BigFilesPage : AppCompatActivity() {
                     }
 
 
-                    val folder = query!!.getString(query!!.getColumnIndex(MediaStore.Images.Media.DATA))
-                    val item:String=getheader(HeaderList,folder,query!!.getLong(query!!.getColumnIndex(MediaStore.Images.Media.SIZE)))
+                    val filePath = query!!.getString(query!!.getColumnIndex(MediaStore.Images.Media.DATA))
+                    val item:String=getheader(HeaderList,filePath,query!!.getLong(query!!.getColumnIndex(MediaStore.Images.Media.SIZE)))
 
                     val extension =
                         if (query!!.getString(query!!.getColumnIndex(MediaStore.Video.Media.DATA))
@@ -646,8 +646,8 @@ class FileManager_BigFilesPage : AppCompatActivity() {
                     } catch (e: Throwable) {
                         e.printStackTrace()
                     }
-                    val folder = query!!.getString(query!!.getColumnIndex(MediaStore.Audio.Media.DATA))
-                    val item:String=getheader(HeaderList,folder,query!!.getLong(query!!.getColumnIndex(MediaStore.Audio.Media.SIZE)))
+                    val filePath = query!!.getString(query!!.getColumnIndex(MediaStore.Audio.Media.DATA))
+                    val item:String=getheader(HeaderList,filePath,query!!.getLong(query!!.getColumnIndex(MediaStore.Audio.Media.SIZE)))
                     val extension =
                         if (query!!.getString(query!!.getColumnIndex(MediaStore.Audio.Media.DATA))
                                 .contains(".", true)
@@ -742,8 +742,8 @@ class FileManager_BigFilesPage : AppCompatActivity() {
                     } catch (e: Throwable) {
                         e.printStackTrace()
                     }
-                    val folder = query!!.getString(query!!.getColumnIndex(MediaStore.Video.Media.DATA))
-                    val item:String=getheader(HeaderList,folder,query!!.getLong(query!!.getColumnIndex(MediaStore.Video.Media.SIZE)))
+                    val filePath = query!!.getString(query!!.getColumnIndex(MediaStore.Video.Media.DATA))
+                    val item:String=getheader(HeaderList,filePath,query!!.getLong(query!!.getColumnIndex(MediaStore.Video.Media.SIZE)))
                     val extension =
                         if (query!!.getString(query!!.getColumnIndex(MediaStore.Video.Media.DATA))
                                 .contains(".", true)
