@@ -156,26 +156,26 @@ class FileManager_FilePage_GridAdapter_file(
         }
 
         // This destructuring depends on the component order of FileManager_Data_file, so
-        // reordering its properties silently shifts these values. Only fileuri, filename, mTitle
-        // and mSize are used below.
-        val (image, selected, GridImageUri, mTitle, mDateofmod, mMs_Date, mSize, filename, mit_Date, realuri, fileurl, fileuri) = data[position]
-        Log.d("YAS", "URI $fileuri")
-        // Types 0 and 2 load a preview from fileuri, crop it to fill and limit it to 300x300 px.
+        // reordering its properties silently shifts these values. Only uri, extension, title and
+        // size are used below.
+        val (_, _, _, title, _, _, size, extension, _, _, _, uri) = data[position]
+        Log.d("YAS", "URI $uri")
+        // Types 0 and 2 load a preview from uri, crop it to fill and limit it to 300x300 px.
         // If loading fails, Glide shows defimage. The name label is hidden because the preview
         // stands in for it.
         if (type == 0 || type == 2) {
             Glide.with(context)
-                .load(fileuri)
+                .load(uri)
                 .centerCrop()
                 .error(R.drawable.defimage)
                 .override(300, 300)
                 .into(fileicorimg)
             filetxt.visibility = View.INVISIBLE
         } else {
-            // Other types show the file name with a fixed icon. Type 16 or an unknown value sets
+            // Other types show the extension with a fixed icon. Type 16 or an unknown value sets
             // no icon, so the layout's own image stays.
             filetxt.visibility = View.VISIBLE
-            filetxt.text = filename
+            filetxt.text = extension
             when (type) {
                 1 -> fileicorimg.setImageResource(R.drawable.file_audio)
                 3 -> fileicorimg.setImageResource(R.drawable.file_word)
@@ -194,8 +194,8 @@ class FileManager_FilePage_GridAdapter_file(
             }
 
         }
-        txttitle.text = mTitle
-        txtsize.text = "" + getformatfileSize(mSize)
+        txttitle.text = title
+        txtsize.text = "" + getformatfileSize(size)
         // The date field is always left blank in this adapter.
         txtdatemod.text = ""
 
