@@ -31,12 +31,12 @@ data class FileManager_Data_file(
         val bm: Bitmap = MediaStore.Images.Media.getBitmap(context.contentResolver, uri)
         val width = bm.width
         val height = bm.height
-        val scaleWidth = newHeight.toFloat() / height
-        val scaleHeight = newWidth.toFloat() / width
+        val scaleHeight = newHeight.toFloat() / height
+        val scaleWidth = newWidth.toFloat() / width
         val matrix = Matrix()
 
         // CREATE A MATRIX FOR THE MANIPULATION
-        matrix.postScale(scaleHeight, scaleWidth)
+        matrix.postScale(scaleWidth, scaleHeight)
         // "RECREATE" THE NEW BITMAP
         return Bitmap.createBitmap(
             bm, 0, 0, width, height, matrix, false

@@ -208,9 +208,9 @@ class FileManager_FilePage_GridAdapter_file(
         return rowView
     }
 
-    fun getResizedBitmap(bm: Bitmap, newHeight: Int, newWidth: Int): Bitmap? {
+    fun getResizedBitmap(bm: Bitmap, newWidth: Int, newHeight: Int): Bitmap? {
         // Passing false for filter scales without bilinear filtering.
-        return Bitmap.createScaledBitmap(bm, newHeight, newWidth, false)
+        return Bitmap.createScaledBitmap(bm, newWidth, newHeight, false)
     }
 
     override fun getItem(position: Int): Any {
