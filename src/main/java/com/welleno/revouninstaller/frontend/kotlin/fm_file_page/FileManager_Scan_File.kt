@@ -43,22 +43,22 @@ class FileManager_Scan_File  : AppCompatActivity() {
             // left from the previous click.
             if(!opt1text.text.toString().equals(""))
             {
-                var stringArra1: CharSequence =opt1text.text
+                var typedText: CharSequence =opt1text.text
                 // Runs of whitespace count as one separator, so "a  b c" gives [a, b, c]; leading
                 // whitespace yields an empty first term, so " a b" gives ["", "a", "b"].
-                stringArra= ArrayList(stringArra1.split("\\s+".toRegex()))
-                loadfiles(stringArra)
+                searchTerms= ArrayList(typedText.split("\\s+".toRegex()))
+                loadfiles(searchTerms)
             }
-            Log.d("YAS","FM_SF_stringArra ${stringArra}")
+            Log.d("YAS","FM_SF_stringArra ${searchTerms}")
         }
 
 
     }
 
     var l_unknown= ArrayList<String>()
-    var stringArra: ArrayList<String> = ArrayList<String>()
-    private fun loadfiles(stringArra: ArrayList<String>) {
-        Log.d("YAS","FM_SF_loadfiles ${stringArra}")
+    var searchTerms: ArrayList<String> = ArrayList<String>()
+    private fun loadfiles(searchTerms: ArrayList<String>) {
+        Log.d("YAS","FM_SF_loadfiles ${searchTerms}")
         // From API 33 (Android 13) image reads are gated by READ_MEDIA_IMAGES; older releases use
         // READ_EXTERNAL_STORAGE.
         val permissionStatus: Boolean = if (Build.VERSION.SDK_INT >= 33) {
@@ -161,7 +161,7 @@ class FileManager_Scan_File  : AppCompatActivity() {
             // Path segments are compared whole with the terms, and a match is only logged, never
             // filtered on. "/storage/emulated/0/DCIM/x.jpg" splits to ["", "storage", "emulated",
             // "0", "DCIM", "x.jpg"].
-            if(! cursor.getString(dataColumn).split("/").toTypedArray().intersect(stringArra).isEmpty())
+            if(! cursor.getString(dataColumn).split("/").toTypedArray().intersect(searchTerms).isEmpty())
             {
                 Log.d("YAS", "+++ data_data "+cursor.getString(dataColumn))
             }
@@ -171,7 +171,7 @@ class FileManager_Scan_File  : AppCompatActivity() {
                 continue
             }
             // only scan paths that contain the second search term, or the only one
-            if(!cursor.getString(dataColumn).contains(stringArra.getOrElse(1) { stringArra[0] })){continue}
+            if(!cursor.getString(dataColumn).contains(searchTerms.getOrElse(1) { searchTerms[0] })){continue}
 
             // Any exception is printed and only that row is skipped; counters already bumped for
             // it stay bumped.
