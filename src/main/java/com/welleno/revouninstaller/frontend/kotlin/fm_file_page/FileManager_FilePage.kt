@@ -509,8 +509,6 @@ class FileManager_FilePage : AppCompatActivity() {
             null,
             MediaStore.Images.ImageColumns._ID
         )!!
-        var _Thumbids = arrayOfNulls<String>(c.getCount())
-        var dataArrays = arrayOfNulls<String>(c.getCount())
 
         HeaderList = ArrayList<FileManager_Data_folder>()
         HeaderList.clear()
@@ -656,8 +654,6 @@ class FileManager_FilePage : AppCompatActivity() {
             null,
             MediaStore.Audio.Media._ID
         )!!
-        var _Thumbids = arrayOfNulls<String>(c.getCount())
-        var dataArrays = arrayOfNulls<String>(c.getCount())
 
         HeaderList = ArrayList<FileManager_Data_folder>()
         HeaderList.clear()
@@ -790,8 +786,6 @@ class FileManager_FilePage : AppCompatActivity() {
             null,
             MediaStore.Video.Media._ID
         )!!
-        var _Thumbids = arrayOfNulls<String>(c.getCount())
-        var dataArrays = arrayOfNulls<String>(c.getCount())
 
         HeaderList = ArrayList<FileManager_Data_folder>()
         HeaderList.clear()
@@ -924,8 +918,6 @@ class FileManager_FilePage : AppCompatActivity() {
             null,
             MediaStore.Files.FileColumns._ID
         )!!
-        var _Thumbids = arrayOfNulls<String>(c.getCount())
-        var dataArrays = arrayOfNulls<String>(c.getCount())
 
 
         // A capacity argument creates no elements. The three add(0) calls make indices 0..2
