@@ -938,8 +938,8 @@ class FileManager_FilePage : AppCompatActivity() {
         var data_size1: Int;
         var data_mimetype1: Int
         var data_datemodified: Int;
-        for (z in 0..c.getCount() - 1) {
-            c.moveToPosition(z);
+        for (i in 0..c.getCount() - 1) {
+            c.moveToPosition(i);
 
             data_data1 = c.getColumnIndex(MediaStore.Files.FileColumns.DATA)
             var data_id1 = c.getColumnIndex(MediaStore.Files.FileColumns._ID)
@@ -1035,16 +1035,16 @@ class FileManager_FilePage : AppCompatActivity() {
         // The lookup relies on FileManager_Data_folder equality matching a fresh instance that
         // holds only the title. A folder whose name equals the all-files label would therefore
         // match entry 0.
-        var holderid: Int = HeaderList.indexOf(FileManager_Data_folder(folder))
-        if (holderid >= 0) {
-            var presolddata: FileManager_Data_folder = HeaderList.get(holderid)
-            presolddata.size = presolddata.size + size
-            presolddata.count = presolddata.count + 1
+        var folderIndex: Int = HeaderList.indexOf(FileManager_Data_folder(folder))
+        if (folderIndex >= 0) {
+            var folderEntry: FileManager_Data_folder = HeaderList.get(folderIndex)
+            folderEntry.size = folderEntry.size + size
+            folderEntry.count = folderEntry.count + 1
             // The updated entry is removed and appended again, so the folder that most recently
             // received a file moves to the end of the strip. Entry 0 stays first because the other
             // entries only ever move behind it.
-            HeaderList.removeAt(holderid)
-            HeaderList.add(presolddata)
+            HeaderList.removeAt(folderIndex)
+            HeaderList.add(folderEntry)
 
         } else {
             var newfolder: FileManager_Data_folder = FileManager_Data_folder(folder)
@@ -1230,13 +1230,13 @@ class FileManager_FilePage : AppCompatActivity() {
         try {
             val file: File = File(mfile.data)
             val type: String = mfile.mimeType
-            val newfile = FileProvider.getUriForFile(
+            val contentUri = FileProvider.getUriForFile(
                 applicationContext, applicationContext
                     .packageName + ".provider", file
             )
             val intent = Intent()
             intent.action = Intent.ACTION_VIEW
-            intent.setDataAndType(newfile, type)
+            intent.setDataAndType(contentUri, type)
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             startActivity(Intent.createChooser(intent, "Please select application"))
         } catch (e: java.lang.Exception) {
@@ -1636,9 +1636,9 @@ class FileManager_FilePage : AppCompatActivity() {
                 banner = IronSource.createBanner(this, ISBannerSize.LARGE)
             }
 
-            var FrameLayoutt: RelativeLayout
-            FrameLayoutt = findViewById(R.id.FM_P_banner)
-            FrameLayoutt.addView(banner)
+            var bannerLayout: RelativeLayout
+            bannerLayout = findViewById(R.id.FM_P_banner)
+            bannerLayout.addView(banner)
             if (banner != null) {
                 Log.d("YAS", "banner setLevelPlayBannerListener")
                 banner!!.setLevelPlayBannerListener(object : LevelPlayBannerListener {
