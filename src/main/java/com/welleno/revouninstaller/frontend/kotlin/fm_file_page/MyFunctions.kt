@@ -367,10 +367,10 @@ fun getDominantColor(bitmap: Bitmap?): Int {
 
     // Only pixels with alpha above zero are counted, and each of them weighs the same whatever its
     // alpha. Example: opaque (255,0,0) and (0,0,255) average to (127,0,127).
-    for (y in 0 until pixelCount) {
-        val c: Int = pixels[y]
-        val trans: Boolean = Color.alpha(c) > 0
-        if (trans) {
+    for (i in 0 until pixelCount) {
+        val c: Int = pixels[i]
+        val visible: Boolean = Color.alpha(c) > 0
+        if (visible) {
             alphaBucket++
             redBucket += Color.red(c)
             greenBucket += Color.green(c)
@@ -391,14 +391,14 @@ fun getDominantColor(bitmap: Bitmap?): Int {
 fun CheckDateForPackage(time: Long, pack: String, shared: SharedPreferences): Boolean {
     // The key matches the "TTF<package>-<date>" form built in getStatsForPackageDay. A missing key
     // reads as 0 and gives false.
-    val people2 = shared.getLong("TTF" + pack + "-" + time.convertLongToDate(), 0)
+    val usedMillis = shared.getLong("TTF" + pack + "-" + time.convertLongToDate(), 0)
     var state = false
 
     // 60000 ms is one minute, so the day counts only after at least a minute of stored use.
-    if (people2>=60000) {
+    if (usedMillis>=60000) {
         state = true
     }
-    Log.d("YAS","CheckDateForPackage: state $people2 date ${time.convertLongToDate()}")
+    Log.d("YAS","CheckDateForPackage: state $usedMillis date ${time.convertLongToDate()}")
     return state
 }
 fun CheckDate(time: Long,days:Int, shared: SharedPreferences): Boolean {
@@ -540,15 +540,15 @@ fun Long.convertToSecond(): Long {
 }
 fun Long.convertLongToMinute(): String {
     var minutes=(this/(60000))
-    var stars = this
+    var remaining = this
     var mydatatext = ""
-    val days: Long = TimeUnit.MILLISECONDS.toDays(stars)
-    stars -= TimeUnit.DAYS.toMillis(days)
-    val hours: Long = TimeUnit.MILLISECONDS.toHours(stars)
-    stars -= TimeUnit.HOURS.toMillis(hours)
-    val minutes2: Long = TimeUnit.MILLISECONDS.toMinutes(stars)
-    stars -= TimeUnit.MINUTES.toMillis(minutes2)
-    val seconds: Long = TimeUnit.MILLISECONDS.toSeconds(stars)
+    val days: Long = TimeUnit.MILLISECONDS.toDays(remaining)
+    remaining -= TimeUnit.DAYS.toMillis(days)
+    val hours: Long = TimeUnit.MILLISECONDS.toHours(remaining)
+    remaining -= TimeUnit.HOURS.toMillis(hours)
+    val minutes2: Long = TimeUnit.MILLISECONDS.toMinutes(remaining)
+    remaining -= TimeUnit.MINUTES.toMillis(minutes2)
+    val seconds: Long = TimeUnit.MILLISECONDS.toSeconds(remaining)
     // A unit is written only when it is above zero. Example: 3723000 ms gives "1H 2M 3S".
     if (days > 0) mydatatext = days.toString() + "D "
     if (hours > 0) mydatatext = mydatatext + hours + "H "
@@ -565,16 +565,16 @@ fun Long.convertLongToMinute(): String {
 }
 fun Long.convertLongToMinuteBigtext(): String {
     var minutes=(this/(60000))
-    var stars = this
+    var remaining = this
     var mydatatext = ""
 
-    val days: Long = TimeUnit.MILLISECONDS.toDays(stars)
-    stars -= TimeUnit.DAYS.toMillis(days)
-    val hours: Long = TimeUnit.MILLISECONDS.toHours(stars)
-    stars -= TimeUnit.HOURS.toMillis(hours)
-    val minutes2: Long = TimeUnit.MILLISECONDS.toMinutes(stars)
-    stars -= TimeUnit.MINUTES.toMillis(minutes2)
-    val seconds: Long = TimeUnit.MILLISECONDS.toSeconds(stars)
+    val days: Long = TimeUnit.MILLISECONDS.toDays(remaining)
+    remaining -= TimeUnit.DAYS.toMillis(days)
+    val hours: Long = TimeUnit.MILLISECONDS.toHours(remaining)
+    remaining -= TimeUnit.HOURS.toMillis(hours)
+    val minutes2: Long = TimeUnit.MILLISECONDS.toMinutes(remaining)
+    remaining -= TimeUnit.MINUTES.toMillis(minutes2)
+    val seconds: Long = TimeUnit.MILLISECONDS.toSeconds(remaining)
 
     if (days > 0) {
         mydatatext = days.toString() + "day "
