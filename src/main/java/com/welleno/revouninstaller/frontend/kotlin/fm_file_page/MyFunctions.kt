@@ -1,6 +1,5 @@
 package com.welleno.revouninstaller.frontend.kotlin.fm_file_page
 
-import android.annotation.SuppressLint
 import android.app.usage.UsageEvents
 import android.app.usage.UsageStatsManager
 import android.content.Context
@@ -609,13 +608,12 @@ fun getLongAsDate(year: Int, month: Int, date: Int): Long {
     return todayTime.timeInMillis
 }
 
-@SuppressLint("WrongConstant")
 fun getStatsForPackageDay(context: Context, mypackname: String):String{
     val startTimes = HashMap<String, Long>()
     val totalTimes = HashMap<String, Long>()
     val totalTimesper = HashMap<String, Int>()
     var mydatetext = ""
-    val mUsageStatsManager=context.getSystemService("usagestats") as UsageStatsManager
+    val mUsageStatsManager=context.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
 
 
     val cal= Calendar.getInstance()
