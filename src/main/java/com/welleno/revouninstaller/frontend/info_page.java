@@ -30,10 +30,10 @@ public class info_page extends AppCompatActivity {
         setContentView(R.layout.info_page);
 
         getSupportActionBar().hide();//hide the title bar
-        final ImageView img = (ImageView) findViewById(R.id.info_page_img);
-        ImageView imgr = (ImageView) findViewById(R.id.info_page_img_next);
-        final TextView next = (TextView) findViewById(R.id.info_page_next);
-        final TextView info = (TextView) findViewById(R.id.info_page_info);
+        final ImageView img = findViewById(R.id.info_page_img);
+        ImageView imgr = findViewById(R.id.info_page_img_next);
+        final TextView next = findViewById(R.id.info_page_next);
+        final TextView info = findViewById(R.id.info_page_info);
         // Only indices 0–3 of images and infos are ever shown, because count never indexes past 3.
         final int[] images = new int[]{
 

@@ -152,49 +152,49 @@ public class settings_page extends AppCompatActivity {
         // Set after the locale change so the title appears in the chosen language.
         setTitle("" + getResources().getString(R.string.nav_settings));
         //TextView part
-        TextView language = (TextView) findViewById(R.id.settings_page_language);
-        spinner = (Spinner) findViewById(R.id.settings_page_spinner);
-        TextView animation = (TextView) findViewById(R.id.settings_page_animation);
-        anim_switch = (Switch) findViewById(R.id.settings_page_animation_switch);
-        TextView information = (TextView) findViewById(R.id.setting_page_information);
-        TextView translate = (TextView) findViewById(R.id.setting_page_translate);
-        TextView boot = (TextView) findViewById(R.id.setting_page_boot);
-        TextView boot_add = (TextView) findViewById(R.id.setting_page_boot_add);
-        boot_switch = (Switch) findViewById(R.id.settings_page_animation_boot);
-        TextView classicview = (TextView) findViewById(R.id.settings_page_classicview);
-        classic_switch = (Switch) findViewById(R.id.settings_page_classicview_sw);
-        TextView appdata = (TextView) findViewById(R.id.settings_page_appdata);
-        appdata_switch = (Switch) findViewById(R.id.settings_page_appdata_sw);
-        TextView Font_size = (TextView) findViewById(R.id.settings_page_fontsize_txt);
-        FontSize_switch = (Switch) findViewById(R.id.settings_page_fontsize_switch);
-        TextView Uninstal_time = (TextView) findViewById(R.id.settings_page_uninstall_time_txt);
-        Uninstall_time_switch = (Switch) findViewById(R.id.settings_page_uninstall_time_switch);
-        TextView limit_text = (TextView) findViewById(R.id.settings_page_limit_txt);
-        limit = (EditText) findViewById(R.id.settings_page_limit_editText);
+        TextView language = findViewById(R.id.settings_page_language);
+        spinner = findViewById(R.id.settings_page_spinner);
+        TextView animation = findViewById(R.id.settings_page_animation);
+        anim_switch = findViewById(R.id.settings_page_animation_switch);
+        TextView information = findViewById(R.id.setting_page_information);
+        TextView translate = findViewById(R.id.setting_page_translate);
+        TextView boot = findViewById(R.id.setting_page_boot);
+        TextView boot_add = findViewById(R.id.setting_page_boot_add);
+        boot_switch = findViewById(R.id.settings_page_animation_boot);
+        TextView classicview = findViewById(R.id.settings_page_classicview);
+        classic_switch = findViewById(R.id.settings_page_classicview_sw);
+        TextView appdata = findViewById(R.id.settings_page_appdata);
+        appdata_switch = findViewById(R.id.settings_page_appdata_sw);
+        TextView Font_size = findViewById(R.id.settings_page_fontsize_txt);
+        FontSize_switch = findViewById(R.id.settings_page_fontsize_switch);
+        TextView Uninstal_time = findViewById(R.id.settings_page_uninstall_time_txt);
+        Uninstall_time_switch = findViewById(R.id.settings_page_uninstall_time_switch);
+        TextView limit_text = findViewById(R.id.settings_page_limit_txt);
+        limit = findViewById(R.id.settings_page_limit_editText);
 
 
-        TextView Subscribe = (TextView) findViewById(R.id.setting_page_subscribe);
+        TextView Subscribe = findViewById(R.id.setting_page_subscribe);
         Subscribe.setText(getResources().getString(R.string.settings_subscribe));
 
-        TextView ai_main = (TextView) findViewById(R.id.settings_page_ai_main);
-        Switch ai_main_sw = (Switch) findViewById(R.id.settings_page_ai_main_sw);
+        TextView ai_main = findViewById(R.id.settings_page_ai_main);
+        Switch ai_main_sw = findViewById(R.id.settings_page_ai_main_sw);
 
-        TextView ai_opt1 = (TextView) findViewById(R.id.settings_page_ai_opt1);
-        Switch ai_opt1_sw = (Switch) findViewById(R.id.settings_page_ai_opt1_sw);
+        TextView ai_opt1 = findViewById(R.id.settings_page_ai_opt1);
+        Switch ai_opt1_sw = findViewById(R.id.settings_page_ai_opt1_sw);
 
-        TextView ai_opt2 = (TextView) findViewById(R.id.settings_page_ai_opt2);
-        Switch ai_opt2_sw = (Switch) findViewById(R.id.settings_page_ai_opt2_sw);
+        TextView ai_opt2 = findViewById(R.id.settings_page_ai_opt2);
+        Switch ai_opt2_sw = findViewById(R.id.settings_page_ai_opt2_sw);
 
-        TextView ai_opt3 = (TextView) findViewById(R.id.settings_page_ai_opt3);
-        Switch ai_opt3_sw = (Switch) findViewById(R.id.settings_page_ai_opt3_sw);
+        TextView ai_opt3 = findViewById(R.id.settings_page_ai_opt3);
+        Switch ai_opt3_sw = findViewById(R.id.settings_page_ai_opt3_sw);
 
         //ADS
-        RelativeLayout aboutad = (RelativeLayout) findViewById(R.id.settings_page_ads);
-        ad_img = (ImageView) findViewById(R.id.ad_backimg);
-        ad_text = (TextView) findViewById(R.id.ad_text);
+        RelativeLayout aboutad = findViewById(R.id.settings_page_ads);
+        ad_img = findViewById(R.id.ad_backimg);
+        ad_text = findViewById(R.id.ad_text);
         //Load ads
-        ad_img0 = (ImageView) findViewById(R.id.ad_img0);
-        ad_text0 = (TextView) findViewById(R.id.ad_txtad0);
+        ad_img0 = findViewById(R.id.ad_img0);
+        ad_text0 = findViewById(R.id.ad_txtad0);
 
         ad_img.setVisibility(View.VISIBLE);
         ad_text.setVisibility(View.VISIBLE);
@@ -1080,7 +1080,7 @@ public class settings_page extends AppCompatActivity {
 
             if (!IronSource.isInterstitialReady()) Log.d("YAS", "banner start init");
             //Banner
-            if (Boolean.valueOf(sharedPref.getBoolean("device_tablet", false)))
+            if (sharedPref.getBoolean("device_tablet", false))
                 banner = IronSource.createBanner(this, ISBannerSize.SMART);
             else banner = IronSource.createBanner(this, ISBannerSize.LARGE);
             RelativeLayout bannerContainer = findViewById(R.id.settings_page_banner);

@@ -51,8 +51,8 @@ public class show_page extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
         int height = dm.heightPixels;
-        double wi = (double) width / (double) dm.xdpi;
-        double hi = (double) height / (double) dm.ydpi;
+        double wi = (double) width / dm.xdpi;
+        double hi = (double) height / dm.ydpi;
         double x = Math.pow(wi, 2);
         double y = Math.pow(hi, 2);
         double screenInches = Math.sqrt(x + y);
@@ -67,11 +67,11 @@ public class show_page extends AppCompatActivity {
         prokey = sharedPref.getBoolean("MYKEY_PRO", false);
 
 
-        but1 = (Button) findViewById(R.id.show_page_but1);
-        but2 = (Button) findViewById(R.id.show_page_but2);
-        txt1 = (TextView) findViewById(R.id.show_page_txt1);
-        img1 = (ImageView) findViewById(R.id.show_page_img1);
-        img2 = (ImageView) findViewById(R.id.show_page_img2);
+        but1 = findViewById(R.id.show_page_but1);
+        but2 = findViewById(R.id.show_page_but2);
+        txt1 = findViewById(R.id.show_page_txt1);
+        img1 = findViewById(R.id.show_page_img1);
+        img2 = findViewById(R.id.show_page_img2);
         img2.setImageResource(show_page.this.dotsstate(but_state));
 
 
