@@ -308,7 +308,7 @@ public class settings_page extends AppCompatActivity {
                 Point size = new Point();
                 disp.getSize(size);
                 int widthL = size.x;
-                int heigthLint = size.y;
+                int heightL = size.y;
 
                 int api_level = Build.VERSION.SDK_INT;
 
@@ -319,7 +319,7 @@ public class settings_page extends AppCompatActivity {
                         + "\n" + "Model: " + model
                         + "\n" + "Device: " + device
                         + "\n" + "Display: " + display
-                        + "\n" + "Resolution height: " + heigthLint
+                        + "\n" + "Resolution height: " + heightL
                         + "\n" + "Resolution width: " + widthL
                         + "\n" + "API level: " + api_level;
 
@@ -627,8 +627,8 @@ public class settings_page extends AppCompatActivity {
                 if ((lang_now.equalsIgnoreCase(lang_later)) & (switch_now_anim == switch_later_anim) & (switch_now_boot == switch_later_boot)
                         & (switch_now_classic == switch_later_classic) & (switch_now_appdata == switch_later_appdata) & (ai_now_main == ai_before_main)
                         & (ai_now_op1 == ai_before_op1) & (ai_now_op2 == ai_before_op2) & (ai_now_op3 == ai_before_op3)) {
-                    Intent kj = new Intent(getApplicationContext(), gridviewmainclass.class);
-                    startActivity(kj);
+                    Intent mainScreen = new Intent(getApplicationContext(), gridviewmainclass.class);
+                    startActivity(mainScreen);
                 } else {
                     Intent i = getBaseContext().getPackageManager()
                             .getLaunchIntentForPackage(getBaseContext().getPackageName());
@@ -697,9 +697,9 @@ public class settings_page extends AppCompatActivity {
         if ((lang_now.equalsIgnoreCase(lang_later)) & (switch_now_anim == switch_later_anim) & (switch_now_boot == switch_later_boot)
                 & (switch_now_classic == switch_later_classic) & (switch_now_appdata == switch_later_appdata) & (ai_now_main == ai_before_main)
                 & (ai_now_op1 == ai_before_op1) & (ai_now_op2 == ai_before_op2) & (ai_now_op3 == ai_before_op3)) {
-            Intent kj = new Intent(getApplicationContext(), gridviewmainclass.class);
+            Intent mainScreen = new Intent(getApplicationContext(), gridviewmainclass.class);
             IronSource.destroyBanner(banner);
-            startActivity(kj);
+            startActivity(mainScreen);
         } else {
             Intent i = getBaseContext().getPackageManager()
                     .getLaunchIntentForPackage(getBaseContext().getPackageName());
@@ -717,8 +717,8 @@ public class settings_page extends AppCompatActivity {
         if ((lang_now.equalsIgnoreCase(lang_later)) & (switch_now_anim == switch_later_anim) & (switch_now_boot == switch_later_boot)
                 & (switch_now_classic == switch_later_classic) & (switch_now_appdata == switch_later_appdata) & (ai_now_main == ai_before_main)
                 & (ai_now_op1 == ai_before_op1) & (ai_now_op2 == ai_before_op2) & (ai_now_op3 == ai_before_op3)) {
-            Intent kj = new Intent(getApplicationContext(), gridviewmainclass.class);
-            startActivity(kj);
+            Intent mainScreen = new Intent(getApplicationContext(), gridviewmainclass.class);
+            startActivity(mainScreen);
         } else {
             Intent i = getBaseContext().getPackageManager()
                     .getLaunchIntentForPackage(getBaseContext().getPackageName());
@@ -1023,11 +1023,11 @@ public class settings_page extends AppCompatActivity {
         // Kept only when it parses and lies from 5 to 100. For example "25" is saved, while "3",
         // "150" or "abc" leave the stored value unchanged. Non-numeric text throws
         // NumberFormatException, which is caught here.
-        int gg = 10;
+        int topAppsSize = 10;
         try {
-            gg = Integer.parseInt(limit.getText().toString());
-            if (gg > 4 && gg < 101) {
-                editor.putInt("TopApps_size", gg);
+            topAppsSize = Integer.parseInt(limit.getText().toString());
+            if (topAppsSize > 4 && topAppsSize < 101) {
+                editor.putInt("TopApps_size", topAppsSize);
             }
         } catch (Exception e) {
             e.printStackTrace();
