@@ -86,12 +86,12 @@ public class PackageInfoAdapter extends BaseAdapter {
 			row = inflater.inflate(layoutResourceId, parent, false);
 
 			holder = new PackageInfoHolder();
-			holder.icon = (ImageView) row.findViewById(R.id.icon);
-			holder.label = (TextView) row.findViewById(R.id.label);
-			holder.dateInstalled = (TextView) row
+			holder.icon = row.findViewById(R.id.icon);
+			holder.label = row.findViewById(R.id.label);
+			holder.dateInstalled = row
 					.findViewById(R.id.date_installed);
-			holder.size = (TextView) row.findViewById(R.id.size);
-			holder.imagebin = (ImageView) row.findViewById(R.id.imageViewlin);
+			holder.size = row.findViewById(R.id.size);
+			holder.imagebin = row.findViewById(R.id.imageViewlin);
 
 			row.setTag(R.id.package_info_adapter_holder, holder);
 		} else {
@@ -198,8 +198,8 @@ public class PackageInfoAdapter extends BaseAdapter {
 			case Date:
 			case Size:
 				// both date and size are ordered by install time
-				Long l1 = (long) packageInfo1.firstInstallTime;
-				Long l2 = (long) packageInfo2.firstInstallTime;
+				Long l1 = packageInfo1.firstInstallTime;
+				Long l2 = packageInfo2.firstInstallTime;
 				return l1.compareTo(l2);
 			default:
 				return 0;

@@ -135,13 +135,13 @@ public class TopApps_page_GridItenAdampter extends BaseAdapter {
             gridView = inflater.inflate(R.layout.gridview_item, null);
 
             holder = new PackageInfoHolder();
-            holder.back = (ImageView) gridView.findViewById(R.id.grid_item_back);
-            holder.applabel = (TextView) gridView.findViewById(R.id.grid_item_label);
-            holder.appdate = (TextView) gridView.findViewById(R.id.grid_item_date);
-            holder.appsize = (TextView) gridView.findViewById(R.id.grid_item_size);
-            holder.appicon = (ImageView) gridView.findViewById(R.id.grid_item_image);
-            holder.apptrans = (ImageView) gridView.findViewById(R.id.grid_item_transparant);
-            holder.appbin = (ImageView) gridView.findViewById(R.id.grid_item_bin);
+            holder.back = gridView.findViewById(R.id.grid_item_back);
+            holder.applabel = gridView.findViewById(R.id.grid_item_label);
+            holder.appdate = gridView.findViewById(R.id.grid_item_date);
+            holder.appsize = gridView.findViewById(R.id.grid_item_size);
+            holder.appicon = gridView.findViewById(R.id.grid_item_image);
+            holder.apptrans = gridView.findViewById(R.id.grid_item_transparant);
+            holder.appbin = gridView.findViewById(R.id.grid_item_bin);
             gridView.setTag(R.id.package_info_adapter_holder, holder);
         } else {
             holder = (PackageInfoHolder) vi.getTag(R.id.package_info_adapter_holder);
