@@ -149,18 +149,18 @@ public class TopApps_page_GridItenAdampter extends BaseAdapter {
         this.context.sharedPref = this.context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         this.context.sharedPref = this.context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         this.context.sharedPref.edit();
-        int modet = this.context.sharedPref.getInt("ThemeMode", 0);
+        int themeMode = this.context.sharedPref.getInt("ThemeMode", 0);
 
         // Only modes 1 and 2 restyle the cell. Any other value leaves the colours the inflated or
         // recycled view already has.
-        if (modet == 1) {
+        if (themeMode == 1) {
             holder.back.setImageResource(R.drawable.filed1);
             holder.applabel.setTextColor(this.context.getResources().getColor(R.color.colortext_drawer_black));
             holder.appdate.setTextColor(this.context.getResources().getColor(R.color.colortext_drawer_black));
             holder.appsize.setTextColor(this.context.getResources().getColor(R.color.colortext_drawer_black));
         }
 
-        if (modet == 2) {
+        if (themeMode == 2) {
             holder.back.setImageResource(R.drawable.filed2);
             holder.applabel.setTextColor(this.context.getResources().getColor(R.color.colortext_drawer_white));
             holder.appdate.setTextColor(this.context.getResources().getColor(R.color.colortext_drawer_white));
@@ -201,26 +201,26 @@ public class TopApps_page_GridItenAdampter extends BaseAdapter {
 
                 DateFormat timefor = null;
                 timefor = SimpleDateFormat.getDateInstance();
-                Date positionNow = null;
+                Date installedDate = null;
                 Log.v("TopAppsGrid", "GridItemAdapter  positionNow " + this.context.sharedPref.getString("deselect_date_intalled_" + go, "No info"));
                 try {
                     // The String form of the Date constructor throws on text it cannot parse,
                     // including the "No info" default, and the catch below then shows the stored
                     // text as it is.
-                    positionNow = new Date(this.context.sharedPref.getString("deselect_date_intalled_" + go, "No info"));
-                    Date posNow = new Date(this.context.sharedPref.getString("deselect_date_uninstalled_" + go, "No info"));
-                    holder.appsize.setText(timefor.format(posNow));
-                    holder.appdate.setText(timefor.format(positionNow));
+                    installedDate = new Date(this.context.sharedPref.getString("deselect_date_intalled_" + go, "No info"));
+                    Date uninstalledDate = new Date(this.context.sharedPref.getString("deselect_date_uninstalled_" + go, "No info"));
+                    holder.appsize.setText(timefor.format(uninstalledDate));
+                    holder.appdate.setText(timefor.format(installedDate));
 
                 } catch (Exception e) {
                     // Stored dates could not be parsed; show the raw strings
-                    String posNow = this.context.sharedPref.getString("deselect_date_uninstalled_" + go, "No info");
-                    String positionNow1 = this.context.sharedPref.getString("deselect_date_intalled_" + go, "No info");
-                    String[] siz = posNow.split(" ");
-                    String[] dints = positionNow1.split(" ");
-                    Log.d("GridLog", posNow + " " + positionNow1);
-                    holder.appsize.setText(posNow);
-                    holder.appdate.setText(positionNow1);
+                    String uninstalledText = this.context.sharedPref.getString("deselect_date_uninstalled_" + go, "No info");
+                    String installedText = this.context.sharedPref.getString("deselect_date_intalled_" + go, "No info");
+                    String[] siz = uninstalledText.split(" ");
+                    String[] dints = installedText.split(" ");
+                    Log.d("GridLog", uninstalledText + " " + installedText);
+                    holder.appsize.setText(uninstalledText);
+                    holder.appdate.setText(installedText);
 
                 }
             } else {

@@ -33,7 +33,7 @@ public class TopApps_page_listadapter extends RecyclerView.Adapter<TopApps_page_
 
 
     // data is passed into the constructor
-    TopApps_page_listadapter(TopApps_page mycontext, String[] data, String[] dataADD, Integer[] ccount, int[] imga, int[] imgaselected,int forstopen) {
+    TopApps_page_listadapter(TopApps_page mycontext, String[] data, String[] dataADD, Integer[] ccount, int[] imga, int[] imgaselected,int firstopen) {
         this.mInflater = LayoutInflater.from(mycontext);
         this.mData = data;
         this.mDataADD = dataADD;
@@ -41,7 +41,7 @@ public class TopApps_page_listadapter extends RecyclerView.Adapter<TopApps_page_
         this.mImg = imga;
         this.mImgselected = imgaselected;
         this.mycontext = mycontext;
-        this.firstopen = forstopen;
+        this.firstopen = firstopen;
 
         pos_selected = -1;
     }
@@ -56,7 +56,7 @@ public class TopApps_page_listadapter extends RecyclerView.Adapter<TopApps_page_
     // binds the data to the TextView in each row
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        String animal = mData[position];
+        String label = mData[position];
         int ccount = mCount[position];
 
         int imga;
@@ -85,7 +85,7 @@ public class TopApps_page_listadapter extends RecyclerView.Adapter<TopApps_page_
             holder.myTextView.setTextColor(mycontext.getResources().getColor(R.color.colortext_drawer_white));
         }
 
-        holder.myTextView.setText(animal);
+        holder.myTextView.setText(label);
         // The count is shown only when firstopen is 0, and a zero count is shown as blank rather
         // than "0".
         if (firstopen == 0) {
@@ -110,19 +110,19 @@ public class TopApps_page_listadapter extends RecyclerView.Adapter<TopApps_page_
                 // POS_listadapter. A later rebind draws the normal icon again unless
                 // POS_listadapter already points at this row.
                 if(firstopen == 1 ) {
-                    String animal = mDataADD[position];
+                    String selected = mDataADD[position];
                     holder.myImageView.setImageResource(mImgselected[position]);
-                    mycontext.myselected = animal;
+                    mycontext.myselected = selected;
                 }else{
 
                     // This only requests a refresh. Rows are rebound on a later layout pass, after
                     // POS_listadapter below has been updated.
                     mycontext.adapter.notifyDataSetChanged();
                     Log.d("John Doe", "on clocl " + holder.myImageView.getId() + " " + mImg);
-                    String animal = mDataADD[position];
+                    String selected = mDataADD[position];
 
                     mycontext.POS_listadapter = position;
-                    mycontext.myselected = animal;
+                    mycontext.myselected = selected;
                 }
 
                 mycontext.loadlist(true,firstopen);
@@ -137,19 +137,19 @@ public class TopApps_page_listadapter extends RecyclerView.Adapter<TopApps_page_
             public void onClick(View v) {
                 mycontext.adapter.notifyDataSetChanged();
                 if(firstopen == 1 ) {
-                    String animal = mDataADD[position];
+                    String selected = mDataADD[position];
 
 
                     mycontext.POS_listadapter = position;
-                    mycontext.myselected = animal;
+                    mycontext.myselected = selected;
                     mycontext.loadlist(true,firstopen);
                 } else {
                     Log.d("John Doe", "on clocl " + position);
                     Log.d("John Doe", "on clocl____ " + position);
-                    String animal = mDataADD[position];
+                    String selected = mDataADD[position];
 
                     mycontext.POS_listadapter = position;
-                    mycontext.myselected = animal;
+                    mycontext.myselected = selected;
                     mycontext.loadlist(true,firstopen);
                 }
             }
