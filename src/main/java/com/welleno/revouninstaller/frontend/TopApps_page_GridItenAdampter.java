@@ -216,8 +216,6 @@ public class TopApps_page_GridItenAdampter extends BaseAdapter {
                     // Stored dates could not be parsed; show the raw strings
                     String uninstalledText = this.context.sharedPref.getString("deselect_date_uninstalled_" + go, "No info");
                     String installedText = this.context.sharedPref.getString("deselect_date_intalled_" + go, "No info");
-                    String[] siz = uninstalledText.split(" ");
-                    String[] dints = installedText.split(" ");
                     Log.d("GridLog", uninstalledText + " " + installedText);
                     holder.appsize.setText(uninstalledText);
                     holder.appdate.setText(installedText);
